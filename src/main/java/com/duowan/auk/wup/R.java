@@ -1,0 +1,7 @@
+package com.duowan.auk.wup;
+
+public final class R {
+
+    private R() {
+    }
+}

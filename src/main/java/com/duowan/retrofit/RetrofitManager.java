@@ -1,0 +1,7 @@
+package com.duowan.retrofit;
+
+/**
+ * Holds no members; nothing here creates or configures a client.
+ */
+public class RetrofitManager {
+}
