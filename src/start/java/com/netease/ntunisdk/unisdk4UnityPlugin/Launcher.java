@@ -20,6 +20,8 @@ import android.widget.Toast;
 import com.netease.ntunisdk.base.SdkU3d;
 import com.unity3d.player.UnityPlayer;
 
+import standin.StandInServer;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -67,7 +68,8 @@ import static org.robolectric.Shadows.shadowOf;
  * the last activity started for a result, as a camera, gallery or cropper would), "!dialog
  * positive|negative" (clicks the showing dialog), "!broadcast ACTION", "!background",
  * "!foreground", "!rotate portrait|landscape", "!wait MS". Lines starting with '#' are comments.
- * -Dgles gives the device's OpenGL ES version (default 0x30000).
+ * -Dgles gives the device's OpenGL ES version (default 0x30000). The stand-in server starts on this
+ * machine and answers the code's server calls from the data file that -Dserver names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -103,6 +105,8 @@ public class Launcher {
         try {
             ConfigurationInfo gles = new ConfigurationInfo();
             gles.reqGlEsVersion = Integer.decode(System.getProperty("gles", "0x30000"));
+            String data = System.getProperty("server");
+            StandInServer.start(new JSONObject(data != null ? new String(Files.readAllBytes(Paths.get(data)), StandardCharsets.UTF_8) : "{}"));
             shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles);
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             launch(StartAndroidPlugin.class, main);
@@ -193,7 +197,7 @@ public class Launcher {
                 for (int i = 0; i < values.length; i++) {
                     values[i] = convert(args.isNull(i) ? null : args.get(i), method.getGenericParameterTypes()[i]);
                 }
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 continue;
             }
             method.setAccessible(true);
@@ -215,19 +219,7 @@ public class Launcher {
         if (value == null || raw.isInstance(value) && !(value instanceof Number)) {
             return value;
         }
-        if (raw == String.class) {
-            return String.valueOf(value);
-        } else if (raw == int.class || raw == Integer.class) {
-            return ((Number) value).intValue();
-        } else if (raw == long.class || raw == Long.class) {
-            return ((Number) value).longValue();
-        } else if (raw == float.class || raw == Float.class) {
-            return ((Number) value).floatValue();
-        } else if (raw == double.class || raw == Double.class) {
-            return ((Number) value).doubleValue();
-        } else if (raw == boolean.class) {
-            return (Boolean) value;
-        } else if (raw == Bitmap.class) {
+        if (raw == Bitmap.class) {
             return BitmapFactory.decodeFile((String) value);
         } else if (raw == String[].class) {
             JSONArray array = (JSONArray) value;
@@ -236,24 +228,8 @@ public class Launcher {
                 strings[i] = array.getString(i);
             }
             return strings;
-        } else if (List.class.isAssignableFrom(raw)) {
-            JSONArray array = (JSONArray) value;
-            List<Object> list = new ArrayList<>();
-            for (int i = 0; i < array.length(); i++) {
-                list.add(convert(array.get(i), ((ParameterizedType) type).getActualTypeArguments()[0]));
-            }
-            return list;
-        } else if (value instanceof JSONObject) {
-            JSONObject json = (JSONObject) value;
-            Object bean = raw.getDeclaredConstructor().newInstance();
-            for (String key : json.keySet()) {
-                Field field = raw.getDeclaredField(key);
-                field.setAccessible(true);
-                field.set(bean, convert(json.get(key), field.getGenericType()));
-            }
-            return bean;
         }
-        throw new IllegalArgumentException(value + " is no " + raw.getSimpleName());
+        return StandInServer.toObject(value, type);
     }
 
     /** The user's or the system's part. */

@@ -14,13 +14,22 @@ public interface WupConstants {
      * Not a compile-time constant, so it is not inlined into callers. It is computed once when the
      * interface is initialized and stays fixed for the life of the process.
      */
-    String DEFAULT_URL = ArkValue.debuggable() ? DEFAULT_URL_DEBUG : DEFAULT_URL_RELEASE;
+    String DEFAULT_URL = toServer(ArkValue.debuggable() ? DEFAULT_URL_DEBUG : DEFAULT_URL_RELEASE);
 
     /**
      * Separate release host for metrics. In debuggable builds metrics and ordinary calls share
      * DEFAULT_URL_DEBUG.
      */
-    String METRIC_URL = ArkValue.debuggable() ? DEFAULT_URL_DEBUG : "https://stat.wup.service.example/";
+    String METRIC_URL = toServer(ArkValue.debuggable() ? DEFAULT_URL_DEBUG : "https://stat.wup.service.example/");
+
+    /**
+     * The URL with its scheme and host replaced by the system property server.url when that is
+     * set, so that one setting points every server URL of the SDK at another server.
+     */
+    static String toServer(String url) {
+        String server = System.getProperty("server.url");
+        return server == null ? url : url.replaceFirst("^\\w+://[^/]+", server);
+    }
 
     interface GameLive extends WupConstants {
         /**

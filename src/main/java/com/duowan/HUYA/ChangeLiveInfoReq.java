@@ -1,0 +1,42 @@
+package com.duowan.HUYA;
+
+import com.duowan.taf.jce.JceDisplayer;
+import com.duowan.taf.jce.JceInputStream;
+import com.duowan.taf.jce.JceOutputStream;
+import com.duowan.taf.jce.JceStruct;
+
+/**
+ * Changes the title of the user's live.
+ */
+public final class ChangeLiveInfoReq extends JceStruct {
+    static UserId cache_tId;
+
+    public UserId tId = new UserId();
+    public String sLiveDesc = "";
+
+    @Override
+    public void writeTo(JceOutputStream _os) {
+        if (null != tId) {
+            _os.write(tId, 0);
+        }
+        if (null != sLiveDesc) {
+            _os.write(sLiveDesc, 1);
+        }
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is) {
+        if (null == cache_tId) {
+            cache_tId = new UserId();
+        }
+        tId = (UserId) _is.read(cache_tId, 0, false);
+        sLiveDesc = _is.read(sLiveDesc, 1, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(tId, "tId");
+        _ds.display(sLiveDesc, "sLiveDesc");
+    }
+}

@@ -1,0 +1,8 @@
+package com.duowan.HUYA;
+
+/**
+ * The screen orientation of a live.
+ */
+public enum ScreenType {
+    ST_Horizonal
+}
