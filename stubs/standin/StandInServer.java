@@ -102,7 +102,9 @@ public class StandInServer {
                 }
             } else {
                 String path = exchange.getRequestURI().getPath();
-                System.out.println("Server <- " + exchange.getRequestMethod() + " " + path + " " + new String(body, StandardCharsets.UTF_8));
+                String text = new String(body, StandardCharsets.UTF_8);
+                System.out.println("Server <- " + exchange.getRequestMethod() + " " + path + " "
+                        + (text.matches("[\\P{Cc}\\s]*") ? text : "<" + body.length + " bytes>"));
                 JSONObject entry = mData.optJSONObject("http") != null ? mData.getJSONObject("http").optJSONObject(path) : null;
                 if (entry != null) {
                     status = entry.optInt("status", 200);

@@ -29,6 +29,11 @@ public class CrashReportHelper {
             return;
         }
 
+        // The server setting (system property server.url) also takes the crash reports.
+        String server = System.getProperty("server.url");
+        if (server != null) {
+            CrashReport.setServerUrl(server + "/crashreport");
+        }
         CrashReport.UserStrategy bugStrategy = new CrashReport.UserStrategy(context);
         bugStrategy.setAppChannel(channelId);
         bugStrategy.setAppVersion(versionName);
