@@ -23,6 +23,7 @@ import com.dallevex.berry.common.Properties;
 import com.dallevex.berry.common.framework.BaseModule;
 import com.dallevex.berry.common.util.PreferenceUtil;
 import com.dallevex.berry.common.wup.GameLiveWupFunction;
+import com.dallevex.berry.common.wup.WupConstants;
 import com.dallevex.berry.login.LoginHelper;
 import com.dallevex.berry.login.wup.WupHelper;
 
@@ -95,7 +96,7 @@ public class AnchorModule extends BaseModule {
         requestParams.setBodyContentType("application/json;charset=utf-8");
         // 请求体含登录数据和签名，不写入日志
         L.info(TAG, "getCertificateParams, type " + type);
-        HttpClient.post(URL_CERTIFICATE_PARAM, requestParams, new HttpClient.HttpHandler() {
+        HttpClient.post(WupConstants.toServer(URL_CERTIFICATE_PARAM), requestParams, new HttpClient.HttpHandler() {
             @Override
             public void onSuccess(int statusCode, Map<String, List<String>> headers, byte[] body) {
                 L.info(TAG, "getCertificateParams success %d, %s", statusCode, new String(body));
@@ -205,7 +206,12 @@ public class AnchorModule extends BaseModule {
             public void onError(VolleyError error) {
                 super.onError(error);
                 L.error(TAG, "ChangeLiveInfo error " + error);
-                ArkUtils.send(new AnchorCallback.ChangeLiveTitle(((ChangeLiveInfoRsp)(((WupError)error).mResponse)).sMessage));
+                String message = null;
+                // message stays null unless the error carries a ChangeLiveInfoRsp.
+                if (error instanceof WupError && ((WupError) error).mResponse instanceof ChangeLiveInfoRsp) {
+                    message = ((ChangeLiveInfoRsp) ((WupError) error).mResponse).sMessage;
+                }
+                ArkUtils.send(new AnchorCallback.ChangeLiveTitle(message));
             }
         }.execute();
     }
