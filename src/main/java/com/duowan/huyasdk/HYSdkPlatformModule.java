@@ -4,6 +4,9 @@ import com.duowan.HUYA.BeginLiveNotice;
 import com.duowan.HUYA.GetLivingInfoReq;
 import com.duowan.HUYA.GetLivingInfoRsp;
 import com.duowan.HUYA.MultiStreamInfo;
+import com.duowan.HUYA.ScreenType;
+import com.duowan.HUYA.SendMessageReq;
+import com.duowan.HUYA.SendMessageRsp;
 import com.duowan.HUYA.StreamInfo;
 import com.duowan.HUYA.StreamSettingNotice;
 import com.duowan.HUYA.UserId;
@@ -21,6 +24,7 @@ import com.duowan.kiwi.barrage.MmkvConfigImpl;
 import com.duowan.kiwi.barrage.config.BarrageConfig;
 import com.duowan.kiwi.barrage.config.BarrageContext;
 import com.dallevex.berry.common.Properties;
+import com.dallevex.berry.common.event.CommonCallBack;
 import com.dallevex.berry.common.event.CommonEvent;
 import com.dallevex.berry.common.module.PlayerHelper;
 import com.dallevex.berry.common.module.SMObject;
@@ -91,6 +95,9 @@ public class HYSdkPlatformModule extends ArkModule {
             return;
         }
 
+        PlayerHelper.sid = tNotice.lChannelId;
+        PlayerHelper.subSid = tNotice.lSubChannelId;
+        PlayerHelper.mScreenType = ScreenType.convert(tNotice.iScreenType);
         PlayerHelper.gameName = tNotice.sGameName;
         PlayerHelper.title = tNotice.sLiveDesc;
         PlayerHelper.liveAnchorName = tNotice.sNick;
@@ -239,6 +246,28 @@ public class HYSdkPlatformModule extends ArkModule {
     @IASlot(executorID = 1)
     public static void openRealFloat(CommonEvent.OpenRealFloat orf) {
         FloatingVideoMgr.getInstance().start(PlayerHelper.mScreenType);
+    }
+
+    @IASlot
+    public void onSendPubText(CommonEvent.SendPubText event) {
+        SendMessageReq req = new SendMessageReq();
+        req.tUserId = WupHelper.getUserId();
+        req.lTid = event.channalId;
+        req.lSid = event.subId;
+        req.lPid = event.uid;
+        req.sContent = event.mText;
+        new GameLiveWupFunction.sendMessage(req) {
+            @Override
+            public void onResponse(SendMessageRsp response, boolean fromCache) {
+                ArkUtils.send(new CommonCallBack.SendPubText(true));
+            }
+
+            @Override
+            public void onError(VolleyError error) {
+                L.error(TAG, "sendMessage error " + error);
+                ArkUtils.send(new CommonCallBack.SendPubText(false));
+            }
+        }.execute();
     }
 
     @IASlot(executorID = 1)

@@ -126,9 +126,9 @@ public class FloatingLayout extends BaseFloatingLayout {
         mBarrageView = (TextView) mlayout.findViewById(ResourceUtil.getIdResIDByName("floating_barrage_text_face"));
 
         if(mScreenType == ScreenType.ST_Horizonal) {
-            mFloatingBg.setImageResource(ResourceUtil.getIdResIDByName("hyberry_floating_bg_game"));
+            mFloatingBg.setImageResource(ResourceUtil.getDrawableResIDByName("hyberry_floating_bg_game"));
         } else {
-            mFloatingBg.setImageResource(ResourceUtil.getIdResIDByName("hyberry_floating_bg_moble"));
+            mFloatingBg.setImageResource(ResourceUtil.getDrawableResIDByName("hyberry_floating_bg_moble"));
         }
         mFloatingVoiceClose = (ImageView) mlayout.findViewById(ResourceUtil.getIdResIDByName("floating_voice_close"));
         mFloatingFullScreen = (ImageView) mlayout.findViewById(ResourceUtil.getIdResIDByName("floating_fullScreen"));

@@ -71,6 +71,7 @@ public class PlayerActivity extends Activity implements IPlayerView {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        PlayerHelper.mActivity = this;
         // Must come before initView, because every view lookup there relies on the inflated
         // layout.
         setContentView(layoutId);
@@ -103,7 +104,7 @@ public class PlayerActivity extends Activity implements IPlayerView {
         mFloatingBg = (ImageView) findViewById(ResourceUtil.getIdResIDByName("floating_video_bg"));
         mGLFloatingBarrage = (BarrageGLSurfaceViewForFloating) findViewById(ResourceUtil.getIdResIDByName("gl_floating_barrage"));
         mBarrageView = (TextView) findViewById(ResourceUtil.getIdResIDByName("floating_barrage_text_face"));
-        mFloatingBg.setImageResource(ResourceUtil.getIdResIDByName("hyberry_floating_bg_game"));
+        mFloatingBg.setImageResource(ResourceUtil.getDrawableResIDByName("hyberry_floating_bg_game"));
         mPrompt = (TextView) findViewById(ResourceUtil.getIdResIDByName("floating_prompt"));
 
         mFloatingVoiceClose = (ImageView) findViewById(ResourceUtil.getIdResIDByName("floating_voice_close"));
