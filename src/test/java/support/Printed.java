@@ -29,11 +29,17 @@ public class Printed extends ExternalResource {
     protected void before() {
         original = System.out;
         System.setOut(new PrintStream(new OutputStream() {
+            private final ByteArrayOutputStream line = new ByteArrayOutputStream();
+
             @Override
-            public void write(int b) {
-                original.write(b);
-                synchronized (copy) {
-                    copy.write(b);
+            public synchronized void write(int b) {
+                line.write(b);
+                if (b == '\n') {
+                    original.write(line.toByteArray(), 0, line.size());
+                    synchronized (copy) {
+                        copy.write(line.toByteArray(), 0, line.size());
+                    }
+                    line.reset();
                 }
             }
         }, true));

@@ -15,7 +15,14 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 import android.widget.Toast;
+
+import com.dallevex.berry.common.module.HySignalServiceModule;
+import com.duowan.HUYA.MessageNotice;
+import com.duowan.networkmars.hysignal.HySignalProxy;
+import com.duowan.taf.jce.JceOutputStream;
 
 import com.netease.ntunisdk.base.SdkU3d;
 import com.unity3d.player.UnityPlayer;
@@ -37,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
@@ -67,7 +75,10 @@ import static org.robolectric.Shadows.shadowOf;
  * "!permissions grant|deny" (answers the last permission request), "!result ok|canceled" (answers
  * the last activity started for a result, as a camera, gallery or cropper would), "!dialog
  * positive|negative" (clicks the showing dialog), "!broadcast ACTION", "!background",
- * "!foreground", "!rotate portrait|landscape", "!wait MS". Lines starting with '#' are comments.
+ * "!foreground", "!rotate portrait|landscape", "!wait MS", "!type VIEW_ID TEXT" and "!click
+ * VIEW_ID" (a view of the showing dialog or the top activity; the text $sms is the last SMS code
+ * the phone got), "!push ANCHOR_UID NICKNAME TEXT" (the push service's public text to an anchor's
+ * live group). Lines starting with '#' are comments.
  * -Dgles gives the device's OpenGL ES version (default 0x30000). The stand-in server starts on this
  * machine and answers the code's server calls from the data file that -Dserver names.
  */
@@ -90,8 +101,33 @@ public class Launcher {
     private Toast mShownToast;
     private Object mShownPermissionRequest;
 
+    /** The user reads the SMS codes that the sign-in SDK sends to the phone. */
+    private volatile String mLastSms = "";
+
+    private void readSms() {
+        final PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            private final java.io.ByteArrayOutputStream mLine = new java.io.ByteArrayOutputStream();
+
+            @Override
+            public synchronized void write(int b) {
+                mLine.write(b);
+                if (b != '\n') {
+                    return;
+                }
+                out.write(mLine.toByteArray(), 0, mLine.size());
+                Matcher sms = Pattern.compile("^SMS to \\S+: (\\d+)$").matcher(new String(mLine.toByteArray(), StandardCharsets.UTF_8).trim());
+                if (sms.find()) {
+                    mLastSms = sms.group(1);
+                }
+                mLine.reset();
+            }
+        }, true));
+    }
+
     @Test
     public void run() throws Exception {
+        readSms();
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -291,9 +327,37 @@ public class Launcher {
             case "wait":
                 pass(Long.parseLong(words[1]));
                 break;
+            case "type":
+                ((TextView) view(words[1])).setText("$sms".equals(words[2]) ? mLastSms : line(words, 2));
+                break;
+            case "click":
+                view(words[1]).performClick();
+                break;
+            case "push": {
+                MessageNotice notice = new MessageNotice();
+                notice.lUid = 1;
+                notice.sNickName = words[2];
+                notice.sContent = line(words, 3);
+                JceOutputStream os = new JceOutputStream();
+                notice.writeTo(os);
+                HySignalProxy.getInstance().push(Long.parseLong(words[1]), HySignalServiceModule.URI_PUB_TEXT, os.toByteArray());
+                break;
+            }
             default:
                 throw new IllegalArgumentException("no such host action: " + words[0]);
         }
+    }
+
+    private static String line(String[] words, int from) {
+        return String.join(" ", java.util.Arrays.copyOfRange(words, from, words.length));
+    }
+
+    /** A view of the showing dialog, else of the top activity, by its id's name. */
+    private View view(String idName) {
+        int id = app().getResources().getIdentifier(idName, "id", app().getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        return view != null ? view : top().getWindow().getDecorView().findViewById(id);
     }
 
     /** A photo, as a camera or a cropper writes it. */

@@ -39,7 +39,7 @@ public class LaunchTest {
     public final Printed printed = new Printed();
 
     /** Launches the game as Android does: StartAndroidPlugin, then the AndroidPlugin it opens. */
-    static ActivityController<AndroidPlugin> start(int glesVersion) {
+    public static ActivityController<AndroidPlugin> start(int glesVersion) {
         ConfigurationInfo info = new ConfigurationInfo();
         info.reqGlEsVersion = glesVersion;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(info);

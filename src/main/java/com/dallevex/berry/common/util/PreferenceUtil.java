@@ -26,6 +26,10 @@ public class PreferenceUtil {
         return prefs().getInt("resolution_" + uid, 2);
     }
 
+    public static void setResolution(long uid, int level) {
+        prefs().edit().putInt("resolution_" + uid, level).apply();
+    }
+
     public static void setLiveTitle(String title) {
         prefs().edit().putString("live_title", title).apply();
     }

@@ -29,4 +29,8 @@ public class ResourceUtil {
     public static int getRawResIDByName(String name) {
         return getResIDByName(name, "raw");
     }
+
+    public static int getArrayResIDByName(String name) {
+        return getResIDByName(name, "array");
+    }
 }
