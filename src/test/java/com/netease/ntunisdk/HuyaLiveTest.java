@@ -163,6 +163,7 @@ public class HuyaLiveTest {
     @Test
     public void signInOutProfileAndNickname() throws Exception {
         initLive();
+        call("callLogout", "");
         assertEquals(1, call("showNicknameModifyView", "").getInt("status"));
         assertEquals(1, call("getAuthorInfo", "").getInt("status"));
         call("showLoginView", "");
