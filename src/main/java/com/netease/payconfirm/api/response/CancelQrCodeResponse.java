@@ -1,0 +1,7 @@
+package com.netease.payconfirm.api.response;
+
+/**
+ * The order is cancelled.
+ */
+public class CancelQrCodeResponse {
+}
