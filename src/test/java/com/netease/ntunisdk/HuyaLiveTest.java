@@ -171,6 +171,13 @@ public class HuyaLiveTest {
         assertEquals(1, answer("showLoginView").getInt("status"));
         assertEquals(0, login().getInt("status"));
         assertEquals(0, call("showLoginView", "").getInt("status"));
+        // a new start signs the last user in again
+        AndroidPlugin.init();
+        initLive();
+        for (int i = 0; i < 100 && !printed.lines().toString().contains("HuyaAuth <- loginCred"); i++) {
+            idle();
+        }
+        assertTrue(printed.lines().stream().anyMatch(l -> l.startsWith("HuyaAuth <- loginCred ")));
         JSONObject me = call("getAuthorInfo", "");
         assertEquals("Me", me.getString("nickname"));
         assertEquals(9001, me.getLong("roomId"));

@@ -97,6 +97,7 @@ public class UtilityTest {
         shadowOf((ActivityManager) plugin.getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
         assertEquals("1536MB", Utility.GetSystemAvailMemory());
         assertEquals(3000, Utility.getTotalSystemMem());
+        assertTrue(Utility.GetUsedMemory().matches("[1-9]\\d*MB"));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 300000, 250000, 250000);
