@@ -73,10 +73,6 @@ public class StandInServer {
         mData = data;
     }
 
-    public void stop() {
-        mServer.stop(0);
-    }
-
     private void answer(HttpExchange exchange) throws IOException {
         byte[] body = exchange.getRequestBody().readAllBytes();
         int status = 404;

@@ -55,10 +55,6 @@ public class JceInputStream {
         return seek(tag, required) ? (String) payload(mBuf.get(), "") : value;
     }
 
-    public String readString(int tag, boolean required) {
-        return read((String) null, tag, required);
-    }
-
     public byte[] read(byte[] value, int tag, boolean required) {
         return seek(tag, required) ? (byte[]) payload(mBuf.get(), value) : value;
     }
