@@ -1,15 +1,12 @@
 /*
- * Replacement for the Ark framework's start-up (the library is not part of this project): it
- * keeps the context it is started with.
+ * Replacement for the Ark framework's start-up (the library is not part of this project): nothing
+ * of it needs starting here.
  */
 package com.duowan.ark;
 
 import android.content.Context;
 
 public class Ark {
-    private static Context sContext;
-
     public static void init(Context context, int flags) {
-        sContext = context;
     }
 }
