@@ -11,9 +11,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * The host's part of the device's activity manager that Robolectric leaves out: a process's memory,
- * read from this machine's /proc for this process (its anonymous resident memory as private dirty
- * memory).
+ * The host's part of the device's activity manager that Robolectric leaves out, read from this
+ * machine's /proc: a process's memory (this process's anonymous resident memory as private dirty
+ * memory) and the system's memory (unless a test set figures of its own).
  */
 @Implements(ActivityManager.class)
 public class HostActivityManager extends ShadowActivityManager {
@@ -23,16 +23,32 @@ public class HostActivityManager extends ShadowActivityManager {
         Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
         for (int i = 0; i < pids.length; i++) {
             infos[i] = new Debug.MemoryInfo();
-            try {
-                for (String line : Files.readAllLines(Paths.get("/proc/self/status"))) {
-                    if (line.startsWith("RssAnon:")) {
-                        infos[i].otherPrivateDirty = Integer.parseInt(line.replaceAll("\\D", ""));
-                    }
-                }
-            } catch (Exception e) {
-                infos[i].otherPrivateDirty = 0;
-            }
+            infos[i].otherPrivateDirty = (int) kilobytes("/proc/self/status", "RssAnon:");
         }
         return infos;
+    }
+
+    @Override
+    @Implementation(minSdk = 34, methodName = "getMemoryInfo")
+    protected void getMemoryInfoU(ActivityManager.MemoryInfo outInfo) {
+        super.getMemoryInfoU(outInfo);
+        if (outInfo.totalMem == 0) {
+            outInfo.totalMem = kilobytes("/proc/meminfo", "MemTotal:") * 1024;
+            outInfo.availMem = kilobytes("/proc/meminfo", "MemAvailable:") * 1024;
+        }
+    }
+
+    /** A figure in kB of a /proc file's "Key: value kB" line; 0 where there is none. */
+    private static long kilobytes(String file, String key) {
+        try {
+            for (String line : Files.readAllLines(Paths.get(file))) {
+                if (line.startsWith(key)) {
+                    return Long.parseLong(line.replaceAll("\\D", ""));
+                }
+            }
+        } catch (Exception e) {
+            return 0;
+        }
+        return 0;
     }
 }

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -40,6 +41,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -74,12 +77,14 @@ import static org.robolectric.Shadows.shadowOf;
  * and the user's or the system's part from lines that start with '!': "!grant PERMISSION...",
  * "!permissions grant|deny" (answers the last permission request), "!result ok|canceled" (answers
  * the last activity started for a result, as a camera, gallery or cropper would), "!dialog
- * positive|negative" (clicks the showing dialog), "!broadcast ACTION", "!background",
+ * positive|negative" (clicks the showing dialog), "!broadcast ACTION [KEY=INT...]" (sticky for
+ * BATTERY_CHANGED, as Android's is), "!background",
  * "!foreground", "!rotate portrait|landscape", "!wait MS", "!type VIEW_ID TEXT" and "!click
  * VIEW_ID" (a view of the showing dialog or the top activity; the text $sms is the last SMS code
  * the phone got), "!push ANCHOR_UID NICKNAME TEXT" (the push service's public text to an anchor's
  * live group). Lines starting with '#' are comments.
- * -Dgles gives the device's OpenGL ES version (default 0x30000). The stand-in server starts on this
+ * -Dgles gives the device's OpenGL ES version (default 0x30000). The device's external storage is
+ * mounted with this machine's free space, and its battery is full. The stand-in server starts on this
  * machine and answers the code's server calls from the data file that -Dserver names.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +149,12 @@ public class Launcher {
             String data = System.getProperty("server");
             StandInServer.start(new JSONObject(data != null ? new String(Files.readAllBytes(Paths.get(data)), StandardCharsets.UTF_8) : "{}"));
             shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles);
+            // the phone's storage has this machine's space, and the phone is on its charger
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            File storage = Environment.getExternalStorageDirectory();
+            int free = (int) (storage.getFreeSpace() / ShadowStatFs.BLOCK_SIZE);
+            ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / ShadowStatFs.BLOCK_SIZE), free, free);
+            app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 100).putExtra("scale", 100));
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             launch(StartAndroidPlugin.class, main);
             String calls = System.getProperty("calls");
@@ -309,9 +320,19 @@ public class Launcher {
                 ((AlertDialog) ShadowDialog.getLatestDialog()).getButton("positive".equals(words[1])
                         ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
                 break;
-            case "broadcast":
-                app().sendBroadcast(new Intent(words[1]));
+            case "broadcast": {
+                Intent intent = new Intent(words[1]);
+                for (int i = 2; i < words.length; i++) {
+                    String[] extra = words[i].split("=", 2);
+                    intent.putExtra(extra[0], Integer.parseInt(extra[1]));
+                }
+                if (Intent.ACTION_BATTERY_CHANGED.equals(words[1])) {
+                    app().sendStickyBroadcast(intent);
+                } else {
+                    app().sendBroadcast(intent);
+                }
                 break;
+            }
             case "background":
                 mStack.get(mStack.size() - 1).pause().stop();
                 break;

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
+import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.Rule;
@@ -26,7 +27,13 @@ import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import support.Printed;
 
@@ -100,6 +107,31 @@ public class LaunchTest {
         ShadowSystemProperties.override("gsm.version.baseband", "");
         ShadowSystemProperties.override("ro.build.flavor", "vbox86p-userdebug");
         assertTrue(CheckIsInEmulator.isInEmulator());
+    }
+
+    @Test
+    public void theStartPlaysThisMachinesMemoryStorageAndBattery() throws Exception {
+        File calls = File.createTempFile("device", ".calls");
+        Files.write(calls.toPath(), Arrays.asList("Utility.getTotalSystemMem()", "Utility.GetSystemAvailMemory()",
+                "Utility.getAvailableExternalMemorySize()", "Utility.GetBatteryLevel()",
+                "!broadcast android.intent.action.BATTERY_CHANGED level=37 scale=50", "Utility.GetBatteryLevel()"));
+        String server = System.getProperty("server.url");
+        System.setProperty("calls", calls.getPath());
+        try {
+            new Launcher().run();
+        } finally {
+            System.clearProperty("calls");
+            if (server != null) {
+                System.setProperty("server.url", server);
+            }
+        }
+        List<String> answers = printed.lines().stream().filter(l -> l.startsWith("= ")).collect(Collectors.toList());
+        String memTotal = Files.readAllLines(Paths.get("/proc/meminfo")).get(0).replaceAll("\\D", "");
+        assertEquals("= " + Long.parseLong(memTotal) * 1024 / 1000000, answers.get(0));
+        assertTrue(answers.get(1).matches("= [1-9]\\d*MB"));
+        float freeMb = Float.parseFloat(answers.get(2).substring(2));
+        assertEquals(Environment.getExternalStorageDirectory().getFreeSpace() / 1048576f, freeMb, 512);
+        assertEquals(Arrays.asList("= 1.0", "= 0.74"), answers.subList(3, 5));
     }
 
     @Test
