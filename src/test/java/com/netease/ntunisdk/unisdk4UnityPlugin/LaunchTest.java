@@ -117,6 +117,9 @@ public class LaunchTest {
                 "!broadcast android.intent.action.BATTERY_CHANGED level=37 scale=50", "Utility.GetBatteryLevel()"));
         String server = System.getProperty("server.url");
         System.setProperty("calls", calls.getPath());
+        // a new process, as the start's is
+        AndroidPlugin.libLoaded = false;
+        com.netease.tools.Utility.batteryIntent = null;
         try {
             new Launcher().run();
         } finally {
