@@ -20,6 +20,7 @@ import com.dallevex.berry.client.customui.model.LiveInfo;
 import com.dallevex.berry.client.customui.model.LiveListInfo;
 import com.dallevex.berry.client.customui.model.OptionalResolution;
 import com.dallevex.berry.common.framework.BaseCallback;
+import com.dallevex.berry.common.module.PlayerHelper;
 import com.netease.ntunisdk.base.OnFinishInitListener;
 import com.netease.ntunisdk.base.OrderInfo;
 import com.netease.ntunisdk.base.SdkBase;
@@ -163,7 +164,7 @@ public class SdkHuyaLive extends SdkBase {
 
     @Override
     public void exit() {
-        // The live session is stopped and the SDK uninitialised before the base exit runs.
+        // The live session is stopped before the base exit runs.
         stopLive();
         super.exit();
     }
@@ -395,6 +396,7 @@ public class SdkHuyaLive extends SdkBase {
                     }
                 }
             });
+            PlayerHelper.mActivity = (Activity) myCtx;
             // 在工作线程中初始化
             new Handler(HandlerThreadUtil.getWorkerThread().getLooper()).post(new Runnable() {
                 @Override

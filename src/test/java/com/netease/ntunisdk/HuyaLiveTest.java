@@ -1,6 +1,7 @@
 package com.netease.ntunisdk;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -8,8 +9,12 @@ import android.widget.TextView;
 
 import com.dallevex.berry.anchor.AnchorCallback;
 import com.dallevex.berry.client.HuyaBerry;
+import com.dallevex.berry.common.event.CommonEvent;
 import com.dallevex.berry.common.module.HySignalServiceModule;
 import com.dallevex.berry.live.core.LiveCallback;
+import com.dallevex.berry.live.floats.FloatingVideoMgr;
+import com.dallevex.berry.live.floats.view.FlotingEditFragment;
+import com.dallevex.berry.live.floats.view.PlayerActivity;
 import com.dallevex.berry.webview.WebActivity;
 import com.duowan.HUYA.MessageNotice;
 import com.duowan.auk.ArkUtils;
@@ -25,10 +30,12 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -80,10 +87,14 @@ public class HuyaLiveTest {
     }
 
     /** The game's request as Unity's C# sends it, past the channel's 2-second cool-down. */
-    private JSONObject call(String method, String params) throws Exception {
+    private void send(String method, String params) throws Exception {
         List<?> platforms = ReflectionHelpers.getField(SdkMgr.getInst(), "mPlatforms");
         ReflectionHelpers.setField(platforms.get(0), "mPreExeTime", 0L);
         SdkU3d.getInst().ntExtendFunc("{\"channel\":\"huya_live\",\"methodId\":\"" + method + "\"" + params + "}");
+    }
+
+    private JSONObject call(String method, String params) throws Exception {
+        send(method, params);
         return answer(method);
     }
 
@@ -110,20 +121,33 @@ public class HuyaLiveTest {
         assertTrue(call("initLive", ",\"gameId\":1001,\"appId\":\"app1\",\"aid\":5566").getBoolean("result"));
     }
 
-    private void type(String id, String text) {
+    private View view(String id) {
         View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        View view = root.findViewById(root.getResources().getIdentifier(id, "id", game.get().getPackageName()));
+        return root.findViewById(root.getResources().getIdentifier(id, "id", game.get().getPackageName()));
+    }
+
+    private void type(String id, String text) {
         if (text == null) {
-            view.performClick();
+            view(id).performClick();
         } else {
-            ((TextView) view).setText(text);
+            ((TextView) view(id)).setText(text);
         }
     }
 
     /** Signs in through the SDK's login dialog, reading the SMS the phone got. */
     private JSONObject login() throws Exception {
         assertEquals(0, call("callLogout", "").getInt("status"));
-        call("showLoginView", "");
+        // a second request while the dialog shows keeps that dialog, which answers it
+        send("showLoginView", "");
+        idle();
+        send("showLoginView", "");
+        // no phone: the dialog shows why no code was sent
+        type("hyberry_login_send_code", null);
+        TextView message = (TextView) view("hyberry_dialog_login_message");
+        for (int i = 0; i < 100 && message.length() == 0; i++) {
+            idle();
+        }
+        assertEquals("phone is empty", message.getText().toString());
         type("hyberry_login_phone", "13900000000");
         type("hyberry_login_send_code", null);
         for (int i = 0; i < 100 && !printed.lines().toString().contains("SMS to 13900000000"); i++) {
@@ -184,7 +208,9 @@ public class HuyaLiveTest {
         assertEquals(42, me.getInt("fansCount"));
 
         // the server asks to verify the new nickname: its page gives the code, and the change goes again
-        call("showNicknameModifyView", "");
+        send("showNicknameModifyView", "");
+        idle();
+        send("showNicknameModifyView", "");
         type("hyberry_nickname_input", "New name");
         type("hyberry_nickname_save", null);
         Intent verify = null;
@@ -241,8 +267,49 @@ public class HuyaLiveTest {
 
         Server.answer("{'wup':{'mobileui.getRecListByGame':{'code':5},'liveui.getLivingInfo':{'class':'com.duowan.HUYA.GetLivingInfoRsp'}}}");
         assertEquals(5, call("getLiveListData", ",\"isRefresh\":true").getInt("status"));
+        assertEquals(5, call("getLiveListData", "").getInt("status"));
+        Server.answer(DATA);
+        call("getLiveListData", "");
+        assertEquals(2, printed.lines().stream().filter(l -> l.startsWith("Server <- mobileui.getRecListByGame") && l.endsWith("iPage=3}")).count());
+        Server.answer("{'wup':{'liveui.getLivingInfo':{'class':'com.duowan.HUYA.GetLivingInfoRsp'}}}");
         assertEquals(1, call("getLiveData", ",\"uid\":7002").getInt("status"));
         assertEquals(1, call("sendDanmu", ",\"text\":\"hi\"").getInt("status"));
+    }
+
+    /** The floating window's send button; whether the edit box shows on the game's activity. */
+    private boolean editShowsOverTheGame() throws Exception {
+        for (int i = 0; i < 100 && FloatingVideoMgr.getInstance().getFloatingLayout() == null; i++) {
+            idle();
+        }
+        View floating = FloatingVideoMgr.getInstance().getFloatingLayout();
+        floating.findViewById(floating.getResources().getIdentifier("floating_send_msg", "id", game.get().getPackageName())).performClick();
+        idle();
+        game.get().getFragmentManager().executePendingTransactions();
+        return game.get().getFragmentManager().findFragmentByTag(FlotingEditFragment.TAG) != null;
+    }
+
+    @Test
+    public void floatingEditBoxShowsOverTheGame() throws Exception {
+        initLive();
+        ShadowSettings.setCanDrawOverlays(true);
+        assertEquals(520, call("getLiveData", ",\"uid\":7001").getInt("roomId"));
+        ArkUtils.send(new CommonEvent.OpenRealFloat());
+        assertTrue(editShowsOverTheGame());
+        // after a full screen has closed, too
+        ((DialogFragment) game.get().getFragmentManager().findFragmentByTag(FlotingEditFragment.TAG)).dismiss();
+        FloatingVideoMgr.getInstance().getFloatingLayout().findViewById(game.get().getResources().getIdentifier("floating_fullScreen", "id", game.get().getPackageName())).performClick();
+        Robolectric.buildActivity(PlayerActivity.class, shadowOf(game.get()).getNextStartedActivity()).setup().pause().stop().destroy();
+        assertTrue(editShowsOverTheGame());
+        FloatingVideoMgr.getInstance().getFloatingLayout().closeFloatingWindow();
+    }
+
+    /** The live's summary, which comes as stopLive after the request's own echo. */
+    private JSONObject summary() throws Exception {
+        JSONObject summary = answer("stopLive");
+        for (int i = 0; i < 100 && !summary.has("duration"); i++) {
+            summary = answer("stopLive");
+        }
+        return summary;
     }
 
     private void grantScreenCapture(boolean granted) throws Exception {
@@ -266,7 +333,7 @@ public class HuyaLiveTest {
         grantScreenCapture(false);
         assertEquals(1, answer("customStartLive").getInt("status"));
 
-        call("startLive", ",\"landscapeMode\":false");
+        send("startLive", ",\"landscapeMode\":false");
         grantScreenCapture(true);
         assertEquals("0", answer("startLive").getString("resultCode"));
         assertNotNull(events.await(LiveCallback.StartLive.class));
@@ -276,13 +343,19 @@ public class HuyaLiveTest {
         events.await(LiveCallback.HeartBeatError.class);
         assertTrue(printed.lines().stream().anyMatch(l -> l.startsWith("Server <- onlineui.OnLiveHeartBeat") && l.contains("lLiveId=88")));
 
+        // stopLive ends the live, and the SDK goes on answering: a title, a second live
+        send("stopLive", "");
+        assertEquals("60", summary().getString("duration"));
+        assertTrue(printed.has("Pusher <- stop"));
+        assertEquals(0, call("updateLiveTitle", ",\"title\":\"T3\"").getInt("status"));
+        send("startLive", ",\"landscapeMode\":false");
+        grantScreenCapture(true);
+        assertEquals("0", answer("startLive").getString("resultCode"));
+
         // the game exits: the live ends and its summary comes as stopLive
         assertThrows(Printed.Exit.class, () -> game.get().exitApp());
-        assertTrue(printed.has("Pusher <- stop"));
-        JSONObject summary = answer("stopLive");
-        for (int i = 0; i < 100 && !summary.has("duration"); i++) {
-            summary = answer("stopLive");
-        }
+        assertEquals(2, printed.count("Pusher <- stop"));
+        JSONObject summary = summary();
         assertEquals("60", summary.getString("duration"));
         assertEquals("bye", summary.getString("text"));
         assertTrue(printed.lines().stream().anyMatch(l -> l.startsWith("Server <- liveui.endLive") && l.contains("lLiveId=88")));

@@ -196,13 +196,11 @@ public class HuyaBerry {
         }
     }
 
-    /** Ends a live in progress, then stops the SDK. */
+    /** Ends a live in progress; the SDK stays started, as the channel goes on using it. */
     public void uninit() {
         if (mLiveId != 0) {
             endLive();
         }
-        stopModules();
-        ArkUtils.unregister(this);
     }
 
     private void stopModules() {
@@ -253,9 +251,12 @@ public class HuyaBerry {
         showLoginDialog(activity);
     }
 
+    /** A login dialog that shows already stays, and answers the newest request. */
     private void showLoginDialog(Activity activity) {
-        mLoginDialog = new LoginDialog();
-        mLoginDialog.show(activity.getFragmentManager(), "HuyaBerryLogin");
+        if (mLoginDialog == null) {
+            mLoginDialog = new LoginDialog();
+            mLoginDialog.show(activity.getFragmentManager(), "HuyaBerryLogin");
+        }
     }
 
     @IASlot(executorID = 1)
@@ -312,8 +313,10 @@ public class HuyaBerry {
             return;
         }
         mNicknameCallback = callback;
-        mNicknameDialog = new NicknameDialog();
-        mNicknameDialog.show(activity.getFragmentManager(), "HuyaBerryNickname");
+        if (mNicknameDialog == null) {
+            mNicknameDialog = new NicknameDialog();
+            mNicknameDialog.show(activity.getFragmentManager(), "HuyaBerryNickname");
+        }
     }
 
     void saveNickname(String nickname, String verifyCode) {
@@ -444,16 +447,17 @@ public class HuyaBerry {
 
     /* ---------- lives to watch ---------- */
 
-    /** The game's lives, the first page on refresh and the next one otherwise. */
+    /** The game's lives, the first page on refresh and the next one otherwise; a failed page is asked again. */
     public void getLiveListData(boolean isRefresh, final CustomUICallback<LiveListInfo> callback) {
-        mListPage = isRefresh ? 1 : mListPage + 1;
+        final int page = isRefresh ? 1 : mListPage + 1;
         UserRecListReq req = new UserRecListReq();
         req.tId = WupHelper.getUserId();
         req.iGameId = Properties.gameId.get();
-        req.iPage = mListPage;
+        req.iPage = page;
         new GameLiveWupFunction.GetRecListByGame(req) {
             @Override
             public void onResponse(UserRecListRsp response, boolean fromCache) {
+                mListPage = page;
                 List<LiveListInfo> list = new ArrayList<>();
                 for (UserRecItem item : response.vItems) {
                     LiveListInfo info = new LiveListInfo();
@@ -741,6 +745,14 @@ public class HuyaBerry {
                     ArkUtils.send(new LoginInterface.Login(0));
                 }
             });
+        }
+
+        /** A code that was not sent shows the answer's description, as a wrong code does. */
+        @IASlot
+        public void onGetVerifyCode(LoginCallback.GetVerifyCode sent) {
+            if (sent.res != null && sent.res.getHeader().getRet() != 0) {
+                showMessage(sent.res.getHeader().getDescription());
+            }
         }
 
         @Override

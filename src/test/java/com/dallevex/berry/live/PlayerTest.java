@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,6 +46,9 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import support.Events;
 import support.Printed;
@@ -245,10 +250,25 @@ public class PlayerTest {
 
         view(root, "floating_input").performClick();
         Fragment edit = shown(activity, "FlotingEditFragment");
-        ((TextView) view(edit.getView(), "floating_edit_input")).setText("hi all");
+        TextView input = view(edit.getView(), "floating_edit_input");
+        input.setText("hi all");
+        List<Thread> clearedOn = new CopyOnWriteArrayList<>();
+        input.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                clearedOn.add(Thread.currentThread());
+            }
+        });
         view(edit.getView(), "floating_edit_send").performClick();
         events.await(com.dallevex.berry.common.event.CommonCallBack.SendPubText.class);
         shadowOf(Looper.getMainLooper()).idle();
+        // the edit box's slots run on the main thread, as its base class asks
+        assertEquals(Collections.singletonList(Looper.getMainLooper().getThread()), clearedOn);
         assertTrue(printed.has("Barrage <- onTextAboutToSend : hi all"));
         assertTrue(printed.lines().stream().anyMatch(l -> l.startsWith("Server <- liveui.sendMessage") && l.contains("lTid=11, lSid=12, lPid=7, sContent=hi all")));
         assertEquals("发送成功", ShadowToast.getTextOfLatestToast());

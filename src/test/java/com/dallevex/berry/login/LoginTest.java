@@ -4,6 +4,8 @@ import com.dallevex.berry.anchor.AnchorInterface;
 import com.dallevex.berry.common.Properties;
 import com.dallevex.berry.common.event.Event_Biz;
 import com.dallevex.berry.common.module.HySignalServiceModule;
+import com.dallevex.mtp.hyns.api.NSVerifyApi;
+import com.dallevex.mtp.hyns.hysignal.HyVerifyImpl;
 import com.duowan.HUYA.MessageNotice;
 import com.duowan.auk.ArkUtils;
 import com.duowan.auk.ArkValue;
@@ -18,6 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import support.Events;
 import support.Printed;
@@ -95,6 +103,33 @@ public class LoginTest {
         assertEquals(0, LoginHelper.getLastLoginUid());
         assertTrue(printed.has("HySignal <- setLoginInfo null"));
         assertTrue(printed.has("HySignal <- reqestUnVerifyToken"));
+    }
+
+    /** The first commit's verify hook, as the push service's side sees it. */
+    @Implements(HyVerifyImpl.class)
+    public static class VerifyHook {
+        static final List<String> calls = new ArrayList<>();
+
+        @Implementation
+        protected void verifyTokenIfNeed(NSVerifyApi.VerifyBizListener listener) {
+            calls.add("verify");
+        }
+
+        @Implementation
+        protected void unVerifyTokenIfNeed(NSVerifyApi.VerifyBizListener listener) {
+            calls.add("unverify");
+        }
+    }
+
+    @Test
+    @Config(shadows = VerifyHook.class, instrumentedPackages = "com.dallevex.mtp.hyns.hysignal")
+    public void theTokenIsVerifiedThroughTheHook() throws Exception {
+        VerifyHook.calls.clear();
+        assertTrue(phoneLogin("13800000002", true).success);
+        ArkUtils.send(new LoginInterface.Logout());
+        events.await(LoginCallback.LogoutFinished.class);
+        assertTrue(VerifyHook.calls.contains("verify"));
+        assertEquals("unverify", VerifyHook.calls.get(VerifyHook.calls.size() - 1));
     }
 
     private LoginCallback.ThirdLoginFinished third(int ret, boolean withData) throws Exception {

@@ -5,6 +5,8 @@ import com.dallevex.berry.common.framework.BaseModule;
 import com.dallevex.berry.common.pubtext.ChatText;
 import com.dallevex.hysignalwrapper.HySignalWrapper;
 import com.dallevex.hysignalwrapper.LoginInfo;
+import com.dallevex.mtp.hyns.api.NSVerifyApi;
+import com.dallevex.mtp.hyns.hysignal.HyVerifyImpl;
 import com.duowan.HUYA.MessageNotice;
 import com.duowan.auk.ArkUtils;
 import com.duowan.auk.util.L;
@@ -19,6 +21,8 @@ public class HySignalServiceModule extends BaseModule {
     private static final String TAG = "HySignalServiceModule";
     /** The push URI of a live room's public text, a MessageNotice. */
     public static final int URI_PUB_TEXT = 1400;
+
+    private final NSVerifyApi mVerify = new HyVerifyImpl();
 
     private final HySignalProxy.PushListener mPushListener = new HySignalProxy.PushListener() {
         @Override
@@ -53,15 +57,15 @@ public class HySignalServiceModule extends BaseModule {
 
     public void login(LoginInfo loginInfo) {
         HySignalWrapper.getInstance().setLoginInfo(loginInfo);
-        HySignalWrapper.getInstance().reqestVerifyToken();
+        mVerify.verifyTokenIfNeed(null);
     }
 
     public void logout() {
         HySignalWrapper.getInstance().setLoginInfo(null);
-        HySignalWrapper.getInstance().reqestUnVerifyToken();
+        mVerify.unVerifyTokenIfNeed(null);
     }
 
     public void onAuthSuccess() {
-        HySignalWrapper.getInstance().reqestVerifyToken();
+        mVerify.verifyTokenIfNeed(null);
     }
 }

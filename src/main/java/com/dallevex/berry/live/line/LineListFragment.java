@@ -78,6 +78,7 @@ public class LineListFragment extends BaseDialogFragment {
         TextView choice = new TextView(getActivity());
         choice.setText(text);
         choice.setSelected(selected);
+        choice.setBackgroundResource(ResourceUtil.getDrawableResIDByName("hyberry_choice_bg"));
         choice.setPadding(24, 16, 24, 16);
         choice.setOnClickListener(listener);
         parent.addView(choice);

@@ -67,10 +67,12 @@ public class PlayerActivity extends Activity implements IPlayerView {
      * onCreate inflates this field, so subclasses must assign it before calling super.onCreate.
      */
     protected int layoutId = ResourceUtil.getLayoutResIDByName("hyberry_activity_player");
+    private Activity mPreviousActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mPreviousActivity = PlayerHelper.mActivity;
         PlayerHelper.mActivity = this;
         // Must come before initView, because every view lookup there relies on the inflated
         // layout.
@@ -456,6 +458,7 @@ public class PlayerActivity extends Activity implements IPlayerView {
             mPlayerPresenterImpl = null;
         }
         super.onDestroy();
+        PlayerHelper.mActivity = mPreviousActivity;
         // After this activity's teardown, the floating video is started again with the current
         // screen type.
         FloatingVideoMgr.getInstance().start(PlayerHelper.mScreenType);
