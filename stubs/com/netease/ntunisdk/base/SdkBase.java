@@ -8,19 +8,14 @@ package com.netease.ntunisdk.base;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public abstract class SdkBase {
     protected Context myCtx;
-    private final Map<String, Boolean> mFeatures = new HashMap<>();
 
     public SdkBase(Context ctx) {
         myCtx = ctx;
     }
 
     public void setFeature(String name, boolean value) {
-        mFeatures.put(name, value);
     }
 
     public abstract void init(OnFinishInitListener listener);

@@ -28,10 +28,8 @@ public class SdkMgr implements GamerInterface {
     private Context mCtx;
     private final Map<String, String> mProps = new HashMap<>();
     private final List<SdkBase> mPlatforms = new ArrayList<>();
-    private OnWebViewListener mWebViewListener;
     private OnShareListener mShareListener;
     private OnExtendFuncListener mExtendFuncListener;
-    private OnQuerySkuDetailsListener mQuerySkuDetailsListener;
 
     public static synchronized SdkMgr getInst() {
         if (sInst == null) {
@@ -105,7 +103,6 @@ public class SdkMgr implements GamerInterface {
 
     @Override
     public void setWebViewListener(OnWebViewListener listener, int threadType) {
-        mWebViewListener = listener;
     }
 
     public void setShareListener(OnShareListener listener, int threadType) {
@@ -117,7 +114,6 @@ public class SdkMgr implements GamerInterface {
     }
 
     public void setQuerySkuDetailsListener(OnQuerySkuDetailsListener listener, int threadType) {
-        mQuerySkuDetailsListener = listener;
     }
 
     public void setPropInt(String key, int value) {

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the host SDK UniSDK (not part of this project): its entry for Unity games. Like
- * the real one it finds the game's activity through UnityPlayer.currentActivity by reflection,
- * hence the exceptions that getInst declares.
+ * Stand-in for the host SDK UniSDK (not part of this project): its entry for Unity games. It finds
+ * the game's activity through UnityPlayer.currentActivity by reflection, hence the exceptions that
+ * getInst declares.
  */
 package com.netease.ntunisdk.base;
 

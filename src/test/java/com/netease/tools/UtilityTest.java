@@ -127,10 +127,9 @@ public class UtilityTest {
         assertTrue(Utility.DumpNetInterfaceInfo().startsWith(Files.readAllLines(Paths.get("/proc/net/dev")).get(0)));
         assertTrue(Utility.GetCPU().endsWith("&" + Build.HARDWARE));
         assertTrue(Utility.GetFileLines("/no/such/file").isEmpty());
-        if (!new File("/sys/class/kgsl").exists()) {
-            assertEquals("-1 -1 -1 -1", Utility.GetUsedGPU());
-            assertTrue(Utility.GetFileMessage().contains("\nfile4 not exists"));
-        }
+        // a host has no Adreno GPU's files
+        assertEquals("-1 -1 -1 -1", Utility.GetUsedGPU());
+        assertTrue(Utility.GetFileMessage().contains("\nfile4 not exists"));
         assertEquals(new File("/sys/devices/platform").exists(), Utility.GetFileMessage().startsWith("exists"));
         assertTrue(Utility.GetFile8().startsWith("\npath:/sys/devices"));
         String thermal = Utility.getThermalInfo();

@@ -239,8 +239,6 @@ public class HuyaBerry {
         return info;
     }
 
-    /* ---------- sign-in ---------- */
-
     /** Answers 0 at once for a signed-in user; else the login dialog signs one in. */
     public void customUILogin(Activity activity, CustomUICallback callback) {
         if (signedIn()) {
@@ -303,8 +301,6 @@ public class HuyaBerry {
         answer(mLogoutCallback, 0, null);
         mLogoutCallback = null;
     }
-
-    /* ---------- the anchor ---------- */
 
     /** Answers 1 when nobody is signed in; else the nickname dialog changes the nickname. */
     public void customUIModifyNickname(Activity activity, CustomUICallback callback) {
@@ -445,8 +441,6 @@ public class HuyaBerry {
         }.execute();
     }
 
-    /* ---------- lives to watch ---------- */
-
     /** The game's lives, the first page on refresh and the next one otherwise; a failed page is asked again. */
     public void getLiveListData(boolean isRefresh, final CustomUICallback<LiveListInfo> callback) {
         final int page = isRefresh ? 1 : mListPage + 1;
@@ -512,8 +506,6 @@ public class HuyaBerry {
         callback.onResultCallback(0, info);
     }
 
-    /* ---------- danmu ---------- */
-
     public void sendDanmu(long channelId, long subId, long uid, Activity activity, String text, CustomUICallback callback) {
         mDanmuCallback = callback;
         ArkUtils.send(new CommonEvent.SendPubText(text, uid, channelId, subId));
@@ -554,8 +546,6 @@ public class HuyaBerry {
             event("receiveDanmu", "0", "uid", String.valueOf(text.ct.uid), "nickname", text.ct.nickname, "text", text.ct.text);
         }
     }
-
-    /* ---------- the live ---------- */
 
     public void sendPlayerData(BerryPlayerDataHelper data) {
         SetLiveAttributeReq req = new SetLiveAttributeReq();
@@ -692,8 +682,6 @@ public class HuyaBerry {
                 "videoShare", "" + s.iVideoShare, "gameName", s.sGameName, "influenceValue", "" + s.iInfluenceValue,
                 "text", s.sText, "jumpUrl", s.sJumpUrl);
     }
-
-    /* ---------- the SDK's dialogs ---------- */
 
     /** A dialog of the SDK: its layout, and a line for messages. */
     public abstract static class SdkDialog extends BaseDialogFragment {

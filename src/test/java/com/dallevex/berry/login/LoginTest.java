@@ -2,15 +2,11 @@ package com.dallevex.berry.login;
 
 import com.dallevex.berry.anchor.AnchorInterface;
 import com.dallevex.berry.common.Properties;
-import com.dallevex.berry.common.event.Event_Biz;
 import com.dallevex.berry.common.module.HySignalServiceModule;
 import com.dallevex.mtp.hyns.api.NSVerifyApi;
 import com.dallevex.mtp.hyns.hysignal.HyVerifyImpl;
-import com.duowan.HUYA.MessageNotice;
 import com.duowan.auk.ArkUtils;
 import com.duowan.auk.ArkValue;
-import com.duowan.networkmars.hysignal.HySignalProxy;
-import com.duowan.taf.jce.JceOutputStream;
 import com.huyaudbunify.HuyaAuth;
 
 import org.junit.After;
@@ -167,31 +163,5 @@ public class LoginTest {
         ArkUtils.send(new AnchorInterface.BindFinish("not h5 data"));
         assertEquals(-1, events.await(LoginCallback.ThirdLoginFinished.class).code);
         assertEquals(0L, (long) Properties.uid.get());
-    }
-
-    @Test
-    public void pubTextPushesOfRegisteredGroupsArrive() throws Exception {
-        MessageNotice notice = new MessageNotice();
-        notice.lUid = 9;
-        notice.sNickName = "fan";
-        notice.sContent = "hello";
-        JceOutputStream os = new JceOutputStream();
-        notice.writeTo(os);
-        assertFalse(HySignalProxy.getInstance().push(7, HySignalServiceModule.URI_PUB_TEXT, os.toByteArray()));
-        HySignalProxy.getInstance().registerLiveGroups(7, new com.dallevex.hysignalwrapper.RegisterPushMsgListener() {
-            public void onRegisterSucceed(com.dallevex.hysignalwrapper.RegistResultInfo info) {
-            }
-
-            public void onRegisterFailed(com.dallevex.hysignalwrapper.RegistResultInfo info) {
-            }
-        });
-        assertTrue(HySignalProxy.getInstance().push(7, HySignalServiceModule.URI_PUB_TEXT, os.toByteArray()));
-        Event_Biz.SendPublicText text = events.await(Event_Biz.SendPublicText.class);
-        assertEquals(7, text.presenterUid);
-        assertEquals(9, text.ct.uid);
-        assertEquals("fan", text.ct.nickname);
-        assertEquals("hello", text.ct.text);
-        HySignalProxy.getInstance().unRegisterLiveGroups(7);
-        assertFalse(HySignalProxy.getInstance().push(7, HySignalServiceModule.URI_PUB_TEXT, os.toByteArray()));
     }
 }

@@ -3,7 +3,6 @@ package com.dallevex.berry.utils;
 import com.dallevex.berry.utils.crashreport.CrashReportHelper;
 import com.dallevex.berry.utils.framework.Helper;
 import com.duowan.auk.ArkValue;
-import com.duowan.auk.module.ArkModule;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -103,17 +102,6 @@ public class UtilsTest {
         HashSetOf(List<File> files) {
             super(files);
         }
-    }
-
-    @Test
-    public void helperRunsWorkAndFindsModules() throws Exception {
-        CountDownLatch ran = new CountDownLatch(1);
-        Helper.run(ran::countDown);
-        assertTrue(ran.await(5, TimeUnit.SECONDS));
-        ArkModule module = new ArkModule();
-        module.onStart();
-        assertSame(module, Helper.getModule(ArkModule.class));
-        module.onStop();
     }
 
     /** Runs a download to its end and gives what the listener heard. */

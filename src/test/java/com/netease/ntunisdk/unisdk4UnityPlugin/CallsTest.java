@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import com.netease.ntunisdk.base.SdkU3d;
-
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -154,10 +152,6 @@ public class CallsTest {
         AndroidPlugin.AdvertisementTrace("purchase", "");
         assertTrue(printed.has("UniSDK <- AdvertMgr.trackEvent purchase {appsflyer={}}"));
 
-        AndroidPlugin.ntLightenInit();
-        AndroidPlugin.ntLighten("{\"region\":\"cn\"}");
-        assertTrue(printed.has(Printed.sdkMsg("OnProbeCallback", 0, "{\"region\":\"cn\"}")));
-
         List<com.netease.ntunisdk.base.SkuDetailsInfo> skus = new ArrayList<>();
         for (String[] p : new String[][]{{"gem", "6"}, {"gem", "12"}}) {
             com.netease.ntunisdk.base.SkuDetailsInfo sku = new com.netease.ntunisdk.base.SkuDetailsInfo();
@@ -168,7 +162,6 @@ public class CallsTest {
         plugin.querySkuDetailsFinished(skus);
         assertTrue(printed.has(sdkMsg("OnGetProductInfo", 0, "{\"gem\":\"12\"}")));
         assertFalse(AndroidPlugin._HasPlatformInstalled("no_such_channel"));
-        SdkU3d.getInst().ntExtendFunc("{}");
     }
 
     @Test

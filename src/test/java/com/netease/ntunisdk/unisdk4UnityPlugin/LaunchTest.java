@@ -13,6 +13,9 @@ import android.content.res.Configuration;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.netease.tools.Utility;
+
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import support.DeviceFiles;
 import support.Printed;
 
 import static org.junit.Assert.*;
@@ -82,24 +86,35 @@ public class LaunchTest {
         assertTrue(AndroidPlugin.isAndroidVersionPOrLater());
     }
 
+    @After
+    public void playNoFiles() {
+        DeviceFiles.played.clear();
+    }
+
     @Test
     public void withoutGles3TheDeviceIsReportedAndWarned() {
+        // a phone: an Arm CPU, Wi-Fi but no eth0, and a phone's properties
+        DeviceFiles.played.put("/proc/cpuinfo", Collections.singletonList("Hardware\t: Qualcomm Technologies, Inc SM8150"));
+        DeviceFiles.played.put("/proc/net/dev", Collections.singletonList("  wlan0: 1000 10 0 0 0 0 0 0 2000 20 0 0 0 0 0 0"));
+        ShadowSystemProperties.override("gsm.version.baseband", "MPSS.HI.2.0");
+        ShadowSystemProperties.override("ro.build.flavor", "phone-user");
+        ShadowSystemProperties.override("ro.product.board", "msmnile");
+        ShadowSystemProperties.override("ro.board.platform", "msmnile");
         start(0);
         assertTrue(printed.lines().toString().contains("\"unsupported_reason\":\"Android no gles3\""));
         assertEquals(getString("device_hint"), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertTrue(printed.has("UniSDK <- AdvertMgr.init AndroidPlugin"));
 
-        // a real GLES 2 device stops there, and its dialog's button ends the game
+        // a GLES 2 phone stops there, and its dialog's button ends the game
         printed.clear();
         ActivityController<AndroidPlugin> controller = start(0x20000);
-        boolean emulator = CheckIsInEmulator.isInEmulator();
-        assertEquals(emulator, printed.has("UniSDK <- AdvertMgr.init AndroidPlugin"));
-        if (!emulator) {
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            Intent exit = shadowOf(controller.get()).getNextStartedActivity();
-            assertTrue(exit.getBooleanExtra("isExit", false));
-            assertThrows(Printed.Exit.class, () -> controller.newIntent(exit));
-        }
+        assertFalse(CheckIsInEmulator.isInEmulator());
+        assertFalse(printed.has("UniSDK <- AdvertMgr.init AndroidPlugin"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent exit = shadowOf(controller.get()).getNextStartedActivity();
+        assertTrue(exit.getBooleanExtra("isExit", false));
+        assertThrows(Printed.Exit.class, () -> controller.newIntent(exit));
     }
 
     @Test
@@ -119,7 +134,7 @@ public class LaunchTest {
         System.setProperty("calls", calls.getPath());
         // a new process, as the start's is
         AndroidPlugin.libLoaded = false;
-        com.netease.tools.Utility.batteryIntent = null;
+        Utility.batteryIntent = null;
         try {
             new Launcher().run();
         } finally {

@@ -9,6 +9,7 @@ import com.netease.payconfirm.ConfirmApi;
 import com.netease.payconfirm.widget.log.Logger;
 import com.netease.payconfirm.widget.net.NameValuePair;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -114,10 +115,14 @@ public abstract class BaseRequest<T> {
         response.errorMessage = "HTTP " + status;
         return response;
       }
-      String text;
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
       try (InputStream in = connection.getInputStream()) {
-        text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+          bytes.write(buffer, 0, n);
+        }
       }
+      String text = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
       JSONObject json = JSONObject.parseObject(text);
       response.success = json.getBooleanValue("success");
       response.errorCode = json.getIntValue("errorCode");

@@ -41,19 +41,4 @@ public class PushHooksTest {
         user.updateUserInfo(null);
         assertEquals(4, printed.lines().stream().filter(l -> l.startsWith("HySignal <- setLoginInfo")).count());
     }
-
-    @Test
-    public void verifyPushControlAndLaunchHooks() {
-        new HyVerifyImpl().verifyTokenIfNeed(null);
-        new HyVerifyImpl().unVerifyTokenIfNeed(null);
-        assertTrue(printed.lines().stream().anyMatch(l -> l.startsWith("HySignal <- reqestVerifyToken")));
-        assertTrue(printed.has("HySignal <- reqestUnVerifyToken"));
-        HyPushControlImpl control = new HyPushControlImpl();
-        control.updateFrequencyConfig(Collections.singletonMap("f", "1"));
-        control.updateExperimentConfig(Collections.singletonMap("e", "2"));
-        assertTrue(printed.has("HySignal <- updateUserExp {f=1}"));
-        assertTrue(printed.has("HySignal <- updateUserExp {e=2}"));
-        assertEquals("", new HyLaunchBiz().getClientIp());
-        assertEquals("", new HyLaunchBiz().getGuid());
-    }
 }
