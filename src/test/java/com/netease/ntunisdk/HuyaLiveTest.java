@@ -11,6 +11,7 @@ import com.dallevex.berry.anchor.AnchorCallback;
 import com.dallevex.berry.client.HuyaBerry;
 import com.dallevex.berry.common.event.CommonEvent;
 import com.dallevex.berry.common.module.HySignalServiceModule;
+import com.dallevex.berry.common.util.ResourceUtil;
 import com.dallevex.berry.live.core.LiveCallback;
 import com.dallevex.berry.live.floats.FloatingVideoMgr;
 import com.dallevex.berry.live.floats.view.FlotingEditFragment;
@@ -122,8 +123,7 @@ public class HuyaLiveTest {
     }
 
     private View view(String id) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        return root.findViewById(root.getResources().getIdentifier(id, "id", game.get().getPackageName()));
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(ResourceUtil.getIdResIDByName(id));
     }
 
     private void type(String id, String text) {
@@ -281,8 +281,7 @@ public class HuyaLiveTest {
         for (int i = 0; i < 100 && FloatingVideoMgr.getInstance().getFloatingLayout() == null; i++) {
             idle();
         }
-        View floating = FloatingVideoMgr.getInstance().getFloatingLayout();
-        floating.findViewById(floating.getResources().getIdentifier("floating_send_msg", "id", game.get().getPackageName())).performClick();
+        FloatingVideoMgr.getInstance().getFloatingLayout().findViewById(ResourceUtil.getIdResIDByName("floating_send_msg")).performClick();
         idle();
         game.get().getFragmentManager().executePendingTransactions();
         return game.get().getFragmentManager().findFragmentByTag(FlotingEditFragment.TAG) != null;
@@ -297,7 +296,7 @@ public class HuyaLiveTest {
         assertTrue(editShowsOverTheGame());
         // after a full screen has closed, too
         ((DialogFragment) game.get().getFragmentManager().findFragmentByTag(FlotingEditFragment.TAG)).dismiss();
-        FloatingVideoMgr.getInstance().getFloatingLayout().findViewById(game.get().getResources().getIdentifier("floating_fullScreen", "id", game.get().getPackageName())).performClick();
+        FloatingVideoMgr.getInstance().getFloatingLayout().findViewById(ResourceUtil.getIdResIDByName("floating_fullScreen")).performClick();
         Robolectric.buildActivity(PlayerActivity.class, shadowOf(game.get()).getNextStartedActivity()).setup().pause().stop().destroy();
         assertTrue(editShowsOverTheGame());
         FloatingVideoMgr.getInstance().getFloatingLayout().closeFloatingWindow();

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dallevex.berry.common.event.CommonEvent;
 import com.dallevex.berry.common.module.HySignalServiceModule;
 import com.dallevex.berry.common.module.PlayerHelper;
+import com.dallevex.berry.common.util.ResourceUtil;
 import com.dallevex.berry.common.wup.WupConstants;
 import com.dallevex.berry.live.core.LiveCallback;
 import com.dallevex.berry.live.floats.FloatingVideoMgr;
@@ -137,7 +138,7 @@ public class PlayerTest {
     }
 
     private <T extends View> T view(View root, String id) {
-        return root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
+        return root.findViewById(ResourceUtil.getIdResIDByName(id));
     }
 
     /** Opens the floating player on the room, as it is opened once the room's info is known. */
