@@ -152,8 +152,8 @@ public class Launcher {
             // the phone's storage has this machine's space, and the phone is on its charger
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             File storage = Environment.getExternalStorageDirectory();
-            int free = (int) (storage.getFreeSpace() / ShadowStatFs.BLOCK_SIZE);
-            ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / ShadowStatFs.BLOCK_SIZE), free, free);
+            ShadowStatFs.registerStats(storage, (int) (storage.getTotalSpace() / ShadowStatFs.BLOCK_SIZE),
+                    (int) (storage.getFreeSpace() / ShadowStatFs.BLOCK_SIZE), (int) (storage.getUsableSpace() / ShadowStatFs.BLOCK_SIZE));
             app().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 100).putExtra("scale", 100));
             Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
             launch(StartAndroidPlugin.class, main);

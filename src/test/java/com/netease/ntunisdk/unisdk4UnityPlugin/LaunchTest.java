@@ -147,8 +147,8 @@ public class LaunchTest {
         String memTotal = Files.readAllLines(Paths.get("/proc/meminfo")).get(0).replaceAll("\\D", "");
         assertEquals("= " + Long.parseLong(memTotal) * 1024 / 1000000, answers.get(0));
         assertTrue(answers.get(1).matches("= [1-9]\\d*MB"));
-        float freeMb = Float.parseFloat(answers.get(2).substring(2));
-        assertEquals(Environment.getExternalStorageDirectory().getFreeSpace() / 1048576f, freeMb, 512);
+        float availableMb = Float.parseFloat(answers.get(2).substring(2));
+        assertEquals(Environment.getExternalStorageDirectory().getUsableSpace() / 1048576f, availableMb, 512);
         assertEquals(Arrays.asList("= 1.0", "= 0.74"), answers.subList(3, 5));
     }
 
