@@ -312,8 +312,8 @@ public class SdkHuyaLive extends SdkBase {
             }
         } catch (Exception ignored) {}
 
-        // The config is built and init started only once. Later initLive calls do not re-run init
-        // and reply status 0 straight away.
+        // The config is built and init started once, and again after an init that failed. Other
+        // initLive calls do not re-run init and reply status 0 straight away.
         if (mHuyaBerryConfig == null) {
             // A missing gameId becomes 0, and a missing appId or appKey becomes an empty string.
             int gameId = mJsonObject.optInt("gameId");
@@ -353,6 +353,9 @@ public class SdkHuyaLive extends SdkBase {
                         if ("init".equals(eventType) && !TextUtils.isEmpty(resultCode)) {
                             // "0"统一表示调用成功，非"0"的值表示失败
                             isHuyaInited = "0".equals(resultCode);
+                            if (!isHuyaInited) {
+                                mHuyaBerryConfig = null;
+                            }
                             mJsonObject.put("result", isHuyaInited);
 
                             // optInt returns 0 when aid is absent or not numeric, so an explicit 0

@@ -40,7 +40,9 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import support.Events;
 import support.Printed;
@@ -167,7 +169,14 @@ public class HuyaLiveTest {
         SdkMgr.getInst().setPropStr("USERINFO_AID", "77");
         assertTrue(call("initLive", ",\"gameId\":1001").getBoolean("result"));
         assertEquals(0, call("initLive", "").getInt("status"));
-        assertNotNull(call("getResolution", ""));
+        // an init that the SDK answers as failed is started again by the next initLive
+        Map<String, String> failed = new HashMap<>();
+        failed.put("eventType", "init");
+        failed.put("resultCode", "1");
+        ((HuyaBerry.BerryEvent) ReflectionHelpers.getField(HuyaBerry.instance(), "mDelegate")).onEventCallback(failed);
+        assertFalse(answer("initLive").getBoolean("result"));
+        assertTrue(call("initLive", "").getBoolean("result"));
+        assertEquals(0, call("getResolution", "").getInt("status"));
         SdkU3d.getInst().ntExtendFunc("{\"channel\":\"huya_live\",\"methodId\":\"getResolution\"}");
         assertNull(answer("getResolution"));
         call("sendPlayerData", ",\"roleName\":\"Hero\",\"customJson\":{\"a\":1}");

@@ -86,6 +86,7 @@ public class AnchorModule extends BaseModule {
             jsonObject.put("sourceType", param.sourceType);
             jsonObject.put("params", param.params);
             jsonObject.put("sign", param.sign);
+            jsonObject.put("biz_no", param.biz_no);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -33,8 +33,8 @@ public class DownLoadTask extends AsyncTask<String, Integer, String> {
     public DownLoadTask(File saveFile, DownLoader.DownLoaderListener listener , int connectTimeOut, int readTimeOut) {
         mListener = listener;
         mFile = saveFile;
-        mConnectTimeOut = (readTimeOut == 0) ? TIMEOUT_READ : readTimeOut;
-        mReadTimeOut = (connectTimeOut == 0) ? TIMEOUT_CONNECT : connectTimeOut;
+        mConnectTimeOut = (connectTimeOut == 0) ? TIMEOUT_CONNECT : connectTimeOut;
+        mReadTimeOut = (readTimeOut == 0) ? TIMEOUT_READ : readTimeOut;
     }
 
     /**

@@ -17,7 +17,7 @@ public class DownLoader {
 
     public static DownLoadTask downLoad(String url, File workDir,
                                         DownLoaderListener listener, int readTimeOut, int connectTimeOut) {
-        DownLoadTask downLoadTask = new DownLoadTask(workDir, listener, readTimeOut, connectTimeOut);
+        DownLoadTask downLoadTask = new DownLoadTask(workDir, listener, connectTimeOut, readTimeOut);
         downLoadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
         return downLoadTask;
     }

@@ -66,7 +66,7 @@ public class AnchorTest {
         Server.answer("{}");
         ArkUtils.send(new AnchorInterface.GetCertificateParams("", "app", "order", "src", "biz", true));
         assertEquals(1, events.await(AnchorCallback.GetCertificateParams.class).result);
-        assertTrue(printed.lines().stream().anyMatch(l -> l.contains("\"type\":\"0\"") && l.contains("\"passed\":\"true\"") && !l.contains("\"sign\"")));
+        assertTrue(printed.lines().stream().anyMatch(l -> l.contains("\"type\":\"0\"") && l.contains("\"passed\":\"true\"") && l.contains("\"biz_no\":\"biz\"") && !l.contains("\"sign\"")));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dallevex.berry.utils;
 
+import android.os.AsyncTask;
+
 import com.dallevex.berry.utils.crashreport.CrashReportHelper;
 import com.dallevex.berry.utils.framework.Helper;
 import com.duowan.auk.ArkValue;
@@ -12,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -148,6 +152,23 @@ public class UtilsTest {
         assertFalse(new File(logs, "gone").exists());
         List<String> cancelled = download(false, "/big.txt", true, new File(logs, "big.txt"));
         assertEquals(Arrays.asList("progress 100000", "failed -1"), cancelled);
+
+        // a server that takes the connection and never answers: the read time-out ends the download
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            CountDownLatch failed = new CountDownLatch(1);
+            new DownLoadTask(new File(logs, "silent"), new DownLoader.DownLoaderListener() {
+                public void onSuccess(File f) {
+                }
+
+                public void onProgress(int dataLen, int totalLen) {
+                }
+
+                public void onFailed(int errorCode, File f) {
+                    failed.countDown();
+                }
+            }, 30000, 300).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "http://127.0.0.1:" + silent.getLocalPort() + "/f");
+            assertTrue(failed.await(5, TimeUnit.SECONDS));
+        }
     }
 
     @Test

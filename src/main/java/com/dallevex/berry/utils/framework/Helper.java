@@ -154,20 +154,20 @@ public class Helper<T> {
                 zipFile.delete();
             }
             zipFile.createNewFile();
-            FileOutputStream fileOutputStream = new FileOutputStream(targetZipPath);
-            ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream);
-            for (File file : srcFiles) {
-                if (file != null && file.exists()) {
-                    zipOutputStream.putNextEntry(new ZipEntry(file.getName()));
-                    FileInputStream fileInputStream = new FileInputStream(file);
-                    while ((count = fileInputStream.read(buffer)) > 0) {
-                        zipOutputStream.write(buffer, 0, count);
+            try (FileOutputStream fileOutputStream = new FileOutputStream(targetZipPath);
+                 ZipOutputStream zipOutputStream = new ZipOutputStream(fileOutputStream)) {
+                for (File file : srcFiles) {
+                    if (file != null && file.exists()) {
+                        zipOutputStream.putNextEntry(new ZipEntry(file.getName()));
+                        try (FileInputStream fileInputStream = new FileInputStream(file)) {
+                            while ((count = fileInputStream.read(buffer)) > 0) {
+                                zipOutputStream.write(buffer, 0, count);
+                            }
+                        }
                     }
-                    fileInputStream.close();
                 }
+                zipOutputStream.closeEntry();
             }
-            zipOutputStream.closeEntry();
-            zipOutputStream.close();
             return zipFile;
         } catch (Exception e) {
             L.error("feedback", "compress logs file error = " + e.getMessage());

@@ -5,6 +5,8 @@ import android.media.MediaMetadataRetriever;
 import android.util.AttributeSet;
 import android.widget.VideoView;
 
+import java.io.IOException;
+
 /**
  * Fills whatever space the parent offers instead of keeping the video's aspect ratio. videoRealW/H
  * stay at 1 until a path with readable size metadata is set.
@@ -34,6 +36,11 @@ public class HyberryVideoView extends VideoView {
         mmr.setDataSource(path);
         String h = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
         String w = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+        try {
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Missing or non-numeric metadata makes parseInt throw, so the previous sizes stay. If the
         // height parses and the width does not, only the height changes.
         try{

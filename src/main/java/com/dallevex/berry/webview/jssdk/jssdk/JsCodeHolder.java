@@ -41,6 +41,7 @@ public class JsCodeHolder {
             int lenght = in.available();
             byte[] buffer = new byte[lenght];
             int count = in.read(buffer);
+            in.close();
             if (count != lenght) {
                 KLog.error("JsCodeHolder", "count != lenght");
             }

@@ -61,13 +61,13 @@ public class JsSdkInvokeHelper {
         }
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            webView.loadUrl(String.format("%s:%s.%s", JS_TAG, INTERFACE, func));
+            webView.loadUrl(String.format("%s:%s.%s", JS_TAG, INTERFACE, func.replace("%", "%25")));
         } else {
             webView.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    webView.loadUrl(String.format("%s:%s.%s", JS_TAG, INTERFACE, func));
+                    webView.loadUrl(String.format("%s:%s.%s", JS_TAG, INTERFACE, func.replace("%", "%25")));
                 }
             });
         }

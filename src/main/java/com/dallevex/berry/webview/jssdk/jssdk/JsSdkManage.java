@@ -53,7 +53,7 @@ public class JsSdkManage {
             return;
         }
 
-        final IWebView webView = mWebView.get();
+        final IWebView webView = mWebView == null ? null : mWebView.get();
         if (webView == null) {
             return;
         }
