@@ -197,7 +197,7 @@ public class ConfirmApi {
         (new NgPushStatusRequest(accountList, new ResponseCallback<NgPushStatusResponse>() {
           @Override
           public final void onResponse(ResponseWrapper<NgPushStatusResponse> response) {
-            if (response.success) {
+            if (response.success && response.data != null) {
             	boolean enabled = response.data.enabled;
               Config.getInstance().setNgPushEnabled(enabled);
               if (enabled && response.data != null && !TextUtils.isEmpty(response.data.pushToken)) {

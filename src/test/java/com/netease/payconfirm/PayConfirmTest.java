@@ -166,6 +166,11 @@ public class PayConfirmTest {
         requests("qrcode/info");
         assertEquals(app.getString(R.string.netease_push_manage__server_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+        // an answer without data leaves the push switch as it was
+        answer("ngpush/status", "{'success':true}");
+        ConfirmApi.getInstance().doPullEvent();
+        requests("ngpush/status");
+        assertTrue(Config.getInstance().isNgPushEnabled());
         answer("ngpush/status", "{'success':true,'data':{'enabled':false}}");
         ConfirmApi.getInstance().doPullEvent();
         requests("ngpush/status");
