@@ -87,13 +87,19 @@ public class Utility {
 		OutputStream out = (OutputStream) new FileOutputStream(dstFile);
 		byte[] buffer = new byte[1024];
 		int length;
-		// read returns -1 at end of stream, which ends the 1024-byte chunk loop.
-		while ((length=in.read(buffer))>0)
+		try
 		{
-			out.write(buffer, 0, length);
+			// read returns -1 at end of stream, which ends the 1024-byte chunk loop.
+			while ((length=in.read(buffer))>0)
+			{
+				out.write(buffer, 0, length);
+			}
 		}
-		in.close();
-		out.close();
+		finally
+		{
+			in.close();
+			out.close();
+		}
 	}
 	
 	public static void StartCopyProcess(String[] dstFiles,String[] srcFiles)
@@ -839,6 +845,7 @@ public class Utility {
                         new FileReader("/sys/class/kgsl/kgsl-3d0/gpubusy"));
                 String str2 = localBufferedReader.readLine();
                 res += str2;
+                localBufferedReader.close();
             }
             catch (Exception e)
             {
@@ -858,6 +865,7 @@ public class Utility {
                         new FileReader("/sys/class/kgsl/kgsl-3d0/gpuclk"));
                 String str2 = localBufferedReader.readLine();
                 res += " " + str2;
+                localBufferedReader.close();
             }
             catch (Exception e)
             {
@@ -876,6 +884,7 @@ public class Utility {
                         new FileReader("/sys/class/kgsl/kgsl-3d0/max_gpuclk"));
                 String str2 = localBufferedReader.readLine();
                 res += " " + str2;
+                localBufferedReader.close();
             }
             catch (Exception e)
             {
@@ -957,6 +966,7 @@ public class Utility {
                 res += "\n" + str2;
                 str2 = localBufferedReader.readLine();
                 res += "\n" + str2;
+                localBufferedReader.close();
             }
             catch (Exception e)
             {
@@ -979,6 +989,7 @@ public class Utility {
                 res += "\n" + str2;
                 str2 = localBufferedReader.readLine();
                 res += "\n" + str2;
+                localBufferedReader.close();
             }
             catch (Exception e)
             {
@@ -1000,6 +1011,7 @@ public class Utility {
                 res += "\n" + str2;
                 str2 = localBufferedReader.readLine();
                 res += "\n" + str2;
+                localBufferedReader.close();
             }
             catch (Exception e)
             {
@@ -1024,6 +1036,7 @@ public class Utility {
                 res += "\n" + str2;
                 str2 = localBufferedReader.readLine();
                 res += "\n" + str2;
+                localBufferedReader.close();
             }
             catch (Exception e)
             {
@@ -1083,6 +1096,7 @@ public class Utility {
             finalloadStr += "\n" + str2;
             str2 = localBufferedReader.readLine();
             finalloadStr += "\n" + str2;
+            localBufferedReader.close();
         }
         catch (Exception e)
         {
@@ -1131,6 +1145,7 @@ public class Utility {
                 bufferedReader = new BufferedReader(new FileReader("/sys/class/thermal/"
                         + "thermal_zone" + i + "/type"));
                 String s = bufferedReader.readLine();
+                bufferedReader.close();
                 if (s != null) {
                     type = s;
                 }
@@ -1138,6 +1153,7 @@ public class Utility {
                 bufferedReader = new BufferedReader(new FileReader("/sys/class/thermal/"
                         + "thermal_zone" + i + "/temp"));
                 String ss = bufferedReader.readLine();
+                bufferedReader.close();
                 if (ss != null) {
                     long num = Long.parseLong(ss);
                     if (num < 0) {

@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.FileProvider;
@@ -54,6 +53,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -557,24 +557,27 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnWebViewListe
 		}
         UnityPlayer.UnitySendMessage("UniSdkCallback", "AudioInterruptionBegan", "");
         UnityPlayer.UnitySendMessage("UniSdkCallback", "AndroidActivityStop", "");
-        // Toast needs a Looper on the calling thread, so this worker prepares one. Looper.loop()
-        // then blocks the thread for the rest of the process. The warning shows only when the app
-        // is neither in front, nor at the home screen, nor behind a lock screen.
+        // The checks run on a worker, which hands the toast to the UI thread and ends. The warning
+        // shows only when the app is neither in front, nor at the home screen, nor behind a lock
+        // screen.
         if (isHijackCheck) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
 
-                    Context context = getApplicationContext();
+                    final Context context = getApplicationContext();
                     boolean isActivity = Utility.checkActivity(context);
                     boolean isHome = Utility.isHome(context);
                     boolean isScrennLock = Utility.isScreenLock(context);
                     if (isActivity == false && isHome == false && isScrennLock == false) {
-                        Looper.prepare();
-                        Toast.makeText(getApplicationContext(),
-                                AndroidPlugin.getLocalizeStrings(context, "activity_safe_warning"),
-                                Toast.LENGTH_LONG).show();
-                        Looper.loop();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(getApplicationContext(),
+                                        AndroidPlugin.getLocalizeStrings(context, "activity_safe_warning"),
+                                        Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 }
             }).start();
@@ -631,7 +634,7 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnWebViewListe
     /**
      * A cancelled result returns before any branch. Gallery and camera results both go to the
      * cropper, and the crop result is decoded and written as a PNG. The path is sent to Unity with
-     * CROP_IMAGE as the code only when decoding gave a bitmap.
+     * CROP_IMAGE as the code only when decoding gave a bitmap and the PNG's file could be opened.
      */
     protected void handActivityResult(int requestCode, int resultCode, Intent data) {
         Log.d("unity", "handActivityResult : " + requestCode + ", " + resultCode);
@@ -649,7 +652,9 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnWebViewListe
                 break;
             case CROP_IMAGE:
                 try {
-                    Bitmap b = BitmapFactory.decodeStream(getContentResolver().openInputStream(mCropPhotoUri));
+                    InputStream in = getContentResolver().openInputStream(mCropPhotoUri);
+                    Bitmap b = BitmapFactory.decodeStream(in);
+                    in.close();
                     FileOutputStream os = null;
                     try {
                         // This is a fixed file, overwritten on each crop, and it must match the
@@ -663,7 +668,7 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnWebViewListe
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     }
-                    if (b != null) {
+                    if (b != null && os != null) {
                         // PNG is lossless, so the quality value 100 is ignored.
                         b.compress(Bitmap.CompressFormat.PNG, 100, os);
                         try {
@@ -677,9 +682,11 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnWebViewListe
                             e.printStackTrace();
                         }
                         SendJsonToUnity("PhotoOperationDone_Android", requestCode, "/mnt/sdcard/Android/data/" + getPackageName() + "/Image/image.png");
+                    } else if (os != null) {
+                        os.close();
                     }
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -958,6 +965,8 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnWebViewListe
                 Log.d("Unity", "getGodLogToken : "+logToken);
             }
             c.close();
+        } else if (c != null) {
+            c.close();
         }
         return logToken;
     }
@@ -1213,6 +1222,7 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnWebViewListe
             os = new FileOutputStream("/mnt/sdcard/DCIM/Ecplise" + "/image.png");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         b.compress(Bitmap.CompressFormat.PNG, 100, os);
         try {

@@ -18,6 +18,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -74,6 +75,19 @@ public class CallsTest {
         plugin.TakePhoto();
         assertEquals(900001, answer(false));
         assertNull(shadowOf(plugin).getNextStartedActivityForResult());
+        assertFalse(printed.lines().toString().contains("PhotoOperationDone_Android"));
+
+        // the PNG's place can't be opened: Unity hears nothing, and the game goes on
+        File image = new File(path);
+        image.delete();
+        assertTrue(image.mkdir());
+        try {
+            plugin.TakePhoto();
+            answer(true);
+            answer(true);
+        } finally {
+            image.delete();
+        }
         assertFalse(printed.lines().toString().contains("PhotoOperationDone_Android"));
     }
 
@@ -184,5 +198,13 @@ public class CallsTest {
         saved.delete();
         plugin.SaveBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
         assertTrue(saved.length() > 0);
+        // a place that can't be opened: the caller gets the open error
+        saved.delete();
+        assertTrue(saved.mkdir());
+        try {
+            assertThrows(FileNotFoundException.class, () -> plugin.SaveBitmap(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
+        } finally {
+            saved.delete();
+        }
     }
 }

@@ -207,6 +207,7 @@ public class LaunchTest {
         controller.pause().stop();
         for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(getString("activity_safe_warning"), ShadowToast.getTextOfLatestToast());
     }
