@@ -200,7 +200,7 @@ public class ConfirmApi {
             if (response.success && response.data != null) {
             	boolean enabled = response.data.enabled;
               Config.getInstance().setNgPushEnabled(enabled);
-              if (enabled && response.data != null && !TextUtils.isEmpty(response.data.pushToken)) {
+              if (enabled && !TextUtils.isEmpty(response.data.pushToken)) {
                 EventManager.getInstance().handlePush(response.data.pushToken, "4");
               }
             }
