@@ -298,13 +298,13 @@ public class SdkHuyaLive extends SdkBase {
         try {
             // Init is refused only when both the device and the app target API 29 or higher. The
             // refusal is replied as result false with an errMsg.
-            if (Build.VERSION.SDK_INT >= 29 && getTargetSdkVersion() >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && getTargetSdkVersion() >= Build.VERSION_CODES.Q) {
                 mJsonObject.putOpt("result", false);
                 mJsonObject.putOpt("errMsg", "虎牙一键开播暂不适配targetSdkVersion≥29");
                 extendFuncCall(mJsonObject.toString());
                 return;
             }
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 mJsonObject.putOpt("result", false);
                 mJsonObject.putOpt("errMsg", "虎牙一键开播不支持Android 5以下的设备");
                 extendFuncCall(mJsonObject.toString());

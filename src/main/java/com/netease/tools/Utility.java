@@ -417,7 +417,7 @@ public class Utility {
 	// flag is one of the request codes used by the Check* methods (8001 location, 8002 audio, 8003
 	// storage, 8004 camera). Any other value, or API below 23, shows nothing.
 	public static void showDialogTipUserRequestPermission(int flag) {
-        if (Build.VERSION.SDK_INT < 23 ) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ) {
             return ;
         }
         final Activity activity = UnityPlayer.currentActivity;
@@ -471,7 +471,7 @@ public class Utility {
     }
 
     public static void showDialogPermissionRationale(int flag) {
-        if (Build.VERSION.SDK_INT < 23 ) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ) {
             return ;
         }
         final Activity activity = UnityPlayer.currentActivity;
@@ -526,7 +526,7 @@ public class Utility {
 		Activity activity = UnityPlayer.currentActivity;
         int sdkversion = Build.VERSION.SDK_INT;
 
-        if (sdkversion >= 23)
+        if (sdkversion >= Build.VERSION_CODES.M)
         {
             if(ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // param_int == 1 means check only: no request is made and nothing is sent to
@@ -560,7 +560,7 @@ public class Utility {
 		Activity activity = UnityPlayer.currentActivity;
 		boolean ret = false;
         int sdkversion = Build.VERSION.SDK_INT;
-        if(sdkversion >= 23)
+        if(sdkversion >= Build.VERSION_CODES.M)
         {
             if(ActivityCompat.checkSelfPermission(activity,Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
             {
@@ -601,7 +601,7 @@ public class Utility {
     {
         Activity activity = UnityPlayer.currentActivity;
         int sdkversion = Build.VERSION.SDK_INT;
-        if(sdkversion >= 23)
+        if(sdkversion >= Build.VERSION_CODES.M)
         {
             return ActivityCompat.checkSelfPermission(activity,Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
         }
@@ -615,7 +615,7 @@ public class Utility {
     {
         Activity activity = UnityPlayer.currentActivity;
         int sdkversion = Build.VERSION.SDK_INT;
-        if(sdkversion >= 23)
+        if(sdkversion >= Build.VERSION_CODES.M)
         {
             // Both read and write must be granted for true.
             return ActivityCompat.checkSelfPermission(activity,Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
@@ -636,7 +636,7 @@ public class Utility {
     {
         Activity activity = UnityPlayer.currentActivity;
         int sdkversion = Build.VERSION.SDK_INT;
-        if (sdkversion >= 23)
+        if (sdkversion >= Build.VERSION_CODES.M)
         {
             if(ActivityCompat.checkSelfPermission(activity,Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
             {
@@ -691,7 +691,7 @@ public class Utility {
     {
         Activity activity = UnityPlayer.currentActivity;
         int sdkversion = Build.VERSION.SDK_INT;
-        if(sdkversion >= 23)
+        if(sdkversion >= Build.VERSION_CODES.M)
         {
             return ActivityCompat.checkSelfPermission(activity,Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
         }
@@ -758,7 +758,7 @@ public class Utility {
             long availableBlocks=0;
             long blockSize = 0;
             // The long getters exist from API 18. Older versions use the int ones.
-            if(android.os.Build.VERSION.SDK_INT >= 18)
+            if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 			{
 				blockSize = stat.getBlockSizeLong();
 				availableBlocks= stat.getAvailableBlocksLong();

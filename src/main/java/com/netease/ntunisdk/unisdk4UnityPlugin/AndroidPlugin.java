@@ -118,7 +118,7 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnWebViewListe
     }
 
     public static boolean isAndroidVersionPOrLater(){
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return true;
         } else {
             return false;
@@ -286,7 +286,7 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnWebViewListe
      */
     public static AlertDialog.Builder createAlertDlg(Activity Context, String title, String message, String posStr, String negStr, DialogInterface.OnClickListener posfun, DialogInterface.OnClickListener negfun) {
     	AlertDialog.Builder builder;
-    	if (Build.VERSION.SDK_INT >= 28) {
+    	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			builder = new AlertDialog.Builder(new ContextThemeWrapper(Context, android.R.style.Theme_DeviceDefault_Light_Dialog_Alert));
 		}
     	else
@@ -323,12 +323,12 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnWebViewListe
         }
 
         // From API 19 the status bar is translucent over the game view.
-        if (Build.VERSION.SDK_INT >= 19){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         // From API 28 the window may draw into a display cutout along the short edges.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             Log.d("Unity", "LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES");
             WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
             layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams
@@ -1255,7 +1255,7 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnWebViewListe
 
     private Uri GetUri(File file) {
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(AndroidPlugin.this, getPackageName() + ".fileprovider", file);
         } else {
             uri = Uri.fromFile(file);
