@@ -414,46 +414,46 @@ public class Utility {
 		return builder.toString();
 	}
 	
-	// flag is one of the request codes used by the Check* methods (8001 location, 8002 audio, 8003
-	// storage, 8004 camera). Any other value, or API below 23, shows nothing.
+	// flag is one of AndroidPlugin's request codes used by the Check* methods (LOCATION_CODE,
+	// RECORD_AUDIO, EXTERNAL_STORAGE, CAMERA_CODE). Any other value, or API below 23, shows nothing.
 	public static void showDialogTipUserRequestPermission(int flag) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ) {
             return ;
         }
         final Activity activity = UnityPlayer.currentActivity;
         switch (flag) {
-            case 8001:
+            case AndroidPlugin.LOCATION_CODE:
                 AndroidPlugin.createAlertDlg(activity, "location_title", "location_content", "openit",
                         null, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                AndroidPlugin.ActivityCompatRequestPermissions(activity, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, 8001, "LOCATION");
+                                AndroidPlugin.ActivityCompatRequestPermissions(activity, new String[] {Manifest.permission.ACCESS_FINE_LOCATION}, AndroidPlugin.LOCATION_CODE, AndroidPlugin.PERMISSION_LOCATION);
                             }
 
                         }, null).show();
                 return ;
-            case 8002:
+            case AndroidPlugin.RECORD_AUDIO:
                 AndroidPlugin.createAlertDlg(activity, "record_audio_title", "record_audio_content", "openit",
                         null, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                AndroidPlugin.ActivityCompatRequestPermissions(activity, new String[] {Manifest.permission.RECORD_AUDIO}, 8002, "RECORD_AUDIO");
+                                AndroidPlugin.ActivityCompatRequestPermissions(activity, new String[] {Manifest.permission.RECORD_AUDIO}, AndroidPlugin.RECORD_AUDIO, AndroidPlugin.PERMISSION_RECORD_AUDIO);
                             }
 
                         }, null).show();
                 return ;
-            case 8004:
+            case AndroidPlugin.CAMERA_CODE:
                 AndroidPlugin.createAlertDlg(activity, "camera_title", "camera_content", "openit",
                         null, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                AndroidPlugin.ActivityCompatRequestPermissions(activity, new String[] {Manifest.permission.CAMERA}, 8004, "CAMERA");
+                                AndroidPlugin.ActivityCompatRequestPermissions(activity, new String[] {Manifest.permission.CAMERA}, AndroidPlugin.CAMERA_CODE, AndroidPlugin.PERMISSION_CAMERA);
                             }
 
                         }, null).show();
                 return ;
-            case 8003:
+            case AndroidPlugin.EXTERNAL_STORAGE:
                 AndroidPlugin.createAlertDlg(activity, "external_storage_title", "external_storage_content", "openit",
                         null, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                AndroidPlugin.ActivityCompatRequestPermissions(activity, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 8003, "STORAGE");
+                                AndroidPlugin.ActivityCompatRequestPermissions(activity, new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, AndroidPlugin.EXTERNAL_STORAGE, AndroidPlugin.PERMISSION_STORAGE);
                             }
 
                         }, null).show();
@@ -476,7 +476,7 @@ public class Utility {
         }
         final Activity activity = UnityPlayer.currentActivity;
         switch (flag) {
-            case 8001:
+            case AndroidPlugin.LOCATION_CODE:
                 AndroidPlugin.createAlertDlg(activity, "location_rationale_title", "location_rationale_content", "openit",
                         "cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -485,7 +485,7 @@ public class Utility {
 
                         }, null).show();
                 return ;
-            case 8002:
+            case AndroidPlugin.RECORD_AUDIO:
                 AndroidPlugin.createAlertDlg(activity, "record_audio_rationale_title", "record_audio_rationale_content", "openit",
                         "cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -496,7 +496,7 @@ public class Utility {
                 return ;
 
             // This storage dialog passes null for the cancel button, unlike the other three.
-            case 8003:
+            case AndroidPlugin.EXTERNAL_STORAGE:
                 AndroidPlugin.createAlertDlg(activity, "external_storage_rationale_title", "external_storage_rationale_content", "openit",
                         null, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -507,7 +507,7 @@ public class Utility {
                 return ;
 
 
-            case 8004:
+            case AndroidPlugin.CAMERA_CODE:
                 AndroidPlugin.createAlertDlg(activity, "camera_rationale_title", "camera_rationale_content", "openit",
                         "cancel", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -532,7 +532,7 @@ public class Utility {
                 // param_int == 1 means check only: no request is made and nothing is sent to
                 // Unity.
                 if (param_int != 1) {
-                    AndroidPlugin.ActivityCompatRequestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 8001, "LOCATION");
+                    AndroidPlugin.ActivityCompatRequestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, AndroidPlugin.LOCATION_CODE, AndroidPlugin.PERMISSION_LOCATION);
                 }
                 // On API 23+ a denial sends no CheckLocationPermissionDone here. A grant sends 1,
                 // while pre-23 sends 1 or 0.
@@ -569,19 +569,19 @@ public class Utility {
                 // permanent denial. AndroidPlugin.isPermissionApplied is combined with it to send
                 // only the second case to the settings dialog.
                 if(AndroidPlugin.isPermissionRationaleGuild(activity)
-                        && AndroidPlugin.isPermissionApplied(activity,"RECORD_AUDIO")
+                        && AndroidPlugin.isPermissionApplied(activity,AndroidPlugin.PERMISSION_RECORD_AUDIO)
                         && false == isrequestagain)
                 {
                     //show dlg to tips user go to setting page
-                    showDialogPermissionRationale(8002);
+                    showDialogPermissionRationale(AndroidPlugin.RECORD_AUDIO);
                     // Every denied path returns false at once. Any grant arrives later through the
-                    // request callback for code 8002.
+                    // request callback for code RECORD_AUDIO.
                     return false;
                 }
                 if(AndroidPlugin.isAuthorityExplain(activity)){
-                    showDialogTipUserRequestPermission(8002);
+                    showDialogTipUserRequestPermission(AndroidPlugin.RECORD_AUDIO);
                 }else {
-                    AndroidPlugin.ActivityCompatRequestPermissions(activity,new String[] {Manifest.permission.RECORD_AUDIO}, 8002, "RECORD_AUDIO");
+                    AndroidPlugin.ActivityCompatRequestPermissions(activity,new String[] {Manifest.permission.RECORD_AUDIO}, AndroidPlugin.RECORD_AUDIO, AndroidPlugin.PERMISSION_RECORD_AUDIO);
                 }
                 ret = false;
             }
@@ -642,18 +642,18 @@ public class Utility {
             {
                 boolean isrequestagain = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA);
                 if(AndroidPlugin.isPermissionRationaleGuild(activity)
-                        && AndroidPlugin.isPermissionApplied(activity,"CAMERA")
+                        && AndroidPlugin.isPermissionApplied(activity,AndroidPlugin.PERMISSION_CAMERA)
                         && false == isrequestagain)
                 {
                     //show dlg to tips user go to setting page
-                    showDialogPermissionRationale(8004);
-                    // Same three conditions as in CheckMicPermission, with request code 8004.
+                    showDialogPermissionRationale(AndroidPlugin.CAMERA_CODE);
+                    // Same three conditions as in CheckMicPermission, with request code CAMERA_CODE.
                     return false;
                 }
                 if(AndroidPlugin.isAuthorityExplain(activity)){
-                    showDialogTipUserRequestPermission(8004);
+                    showDialogTipUserRequestPermission(AndroidPlugin.CAMERA_CODE);
                 }else {
-                    AndroidPlugin.ActivityCompatRequestPermissions(activity,new String[] {Manifest.permission.CAMERA}, 8004 , "CAMERA");
+                    AndroidPlugin.ActivityCompatRequestPermissions(activity,new String[] {Manifest.permission.CAMERA}, AndroidPlugin.CAMERA_CODE, AndroidPlugin.PERMISSION_CAMERA);
                 }
                 return false;
             }

@@ -78,7 +78,8 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnWebViewListe
      * Request codes for requestPermissions, matched in onRequestPermissionsResult. They must not
      * collide with the photo request codes at 900001 and up.
      */
-    public static final/* 定位权限申请返回 */int LOCATION_CODE = 8001;
+    /* 定位权限申请返回 */
+    public static final int LOCATION_CODE = 8001;
     /* 录音权限申请返回 */
     public static final int RECORD_AUDIO = 8002;
     /* 外部存储权限申请返回 */
