@@ -80,11 +80,11 @@ public class Utility {
 	throws IOException
 	{
 		AssetManager ams = UnityPlayer.currentActivity.getAssets();
-		InputStream in = (InputStream) ams.open(srcFile);
+		InputStream in = ams.open(srcFile);
 		File file = new File(dstFile);
 		// FileOutputStream truncates any existing file, so the copy always overwrites dstFile.
 		file.createNewFile();
-		OutputStream out = (OutputStream) new FileOutputStream(dstFile);
+		OutputStream out = new FileOutputStream(dstFile);
 		byte[] buffer = new byte[1024];
 		int length;
 		try
@@ -279,8 +279,7 @@ public class Utility {
 		if(Level != -1 && Scale != -1)
 		{
 			// Level is divided by Scale, for example 45 / 100 gives 0.45.
-			float v =(float) Level/(float)Scale; 
-			return v;
+			return (float) Level / Scale;
 		}
 		
 		// 0.05 is returned while either value is still unknown (-1).
@@ -296,14 +295,9 @@ public class Utility {
 	
 	public static String GetCarrierName()
     {  
-		String support = "Unknown";
-    		
 		Context context_s = UnityPlayer.currentActivity.getApplicationContext();
 		TelephonyManager telManager =  (TelephonyManager)context_s.getSystemService(Context.TELEPHONY_SERVICE);  
-		// The "Unknown" default is always replaced by the operator name returned here.
-		support = telManager.getNetworkOperatorName();
-	    
-		return support;
+		return telManager.getNetworkOperatorName();
     }
     //CPU 信息 
 	public static String GetCPU(){  
@@ -734,9 +728,7 @@ public class Utility {
                 ClipData cdText = clipboard.getPrimaryClip();
                 // Only the first item of the clip is read.
                 ClipData.Item item = cdText.getItemAt(0);
-                CharSequence cs = item.getText();
-                String str = cs.toString();
-                return str;
+                return item.getText().toString();
             }
             else{
                 return "null";
@@ -765,8 +757,8 @@ public class Utility {
 			}
 			else
 			{
-				blockSize = (long) stat.getBlockSize();
-				availableBlocks = (long) stat.getAvailableBlocks();
+				blockSize = stat.getBlockSize();
+				availableBlocks = stat.getAvailableBlocks();
 			}
             
             // The result is in MB as a float, so 250,000 free blocks of 4096 bytes gives about
@@ -812,16 +804,14 @@ public class Utility {
 	{
 		TimeZone tz = TimeZone.getDefault();
 		// This gives the standard-time short name, with daylight saving ignored.
-		String tz_str = tz.getDisplayName(false,TimeZone.SHORT);
-		return tz_str;
+		return tz.getDisplayName(false,TimeZone.SHORT);
 	}
 	
 	public static String GetSystemLanguage()
 	{
 		Locale locale = Locale.getDefault();
 		// This is the language code only, for example "en", without the country.
-		String lang = locale.getLanguage();
-		return lang;
+		return locale.getLanguage();
 	}
 
     public static void ClearWebUrlProperty()

@@ -337,11 +337,9 @@ public class AndroidPlugin extends UnityPlayerActivity implements OnWebViewListe
             getWindow().setAttributes(layoutParams);
         }
 
-        ActivityManager mActivityManager = null;
-        mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager mActivityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         
-        ConfigurationInfo mConfigurationInfo = null;
-        mConfigurationInfo = mActivityManager.getDeviceConfigurationInfo(); 
+        ConfigurationInfo mConfigurationInfo = mActivityManager.getDeviceConfigurationInfo();
         // reqGlEsVersion keeps the major version in the upper 16 bits and the minor in the lower
         // 16, so 0x30000 is 3.0 and 0x20000 is 2.0.
         final boolean supportES3 = mConfigurationInfo.reqGlEsVersion >= 0x30000;

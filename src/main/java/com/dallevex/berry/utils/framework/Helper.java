@@ -283,16 +283,14 @@ public class Helper<T> {
 
         // 27 is the full name length, counting the prefix, the dash and ".bak". For "logs.txt"
         // that is 9 + 4, which leaves 14 characters between them.
-        List<File> result = getFiles(getLogsDir(), new RenamedLogFilenameFilter().setStartLable(startLable + "-").setEndLable(".bak").setLength(27));
-        return result;
+        return getFiles(getLogsDir(), new RenamedLogFilenameFilter().setStartLable(startLable + "-").setEndLable(".bak").setLength(27));
     }
 
 
     public static List<File> getRenamedLogFiles(String[] logsNames) {
 
         // Any listed name can be the prefix. No dash is appended and the length is not checked.
-        List<File> result = getFiles(getLogsDir(), new RenamedLogsFilenameFilter().setStartLable(logsNames).setEndLable(".bak"));
-        return result;
+        return getFiles(getLogsDir(), new RenamedLogsFilenameFilter().setStartLable(logsNames).setEndLable(".bak"));
     }
 
     private static List<File> getFiles(String logsDir, FilenameFilter fnf) {

@@ -134,7 +134,7 @@ public class FloatingLayout extends BaseFloatingLayout {
         mFloatingFullScreen = (ImageView) mlayout.findViewById(ResourceUtil.getIdResIDByName("floating_fullScreen"));
         mToucheArea = (ImageView) mlayout.findViewById(ResourceUtil.getIdResIDByName("floating_video_touch")); //浮窗触摸范围层
         mFloatingCloseIV = (ImageView) mlayout.findViewById(ResourceUtil.getIdResIDByName("floating_close")); //关闭按钮 
-        View cover = (View) mlayout.findViewById(ResourceUtil.getIdResIDByName("floating_cover")); //蒙板
+        View cover = mlayout.findViewById(ResourceUtil.getIdResIDByName("floating_cover")); //蒙板
         HyberryVideoView mVideoView = (HyberryVideoView) findViewById(ResourceUtil.getIdResIDByName("floating_video_playerView")); 
         
         // The presenter is created once the views are bound, and before the listeners below, which
