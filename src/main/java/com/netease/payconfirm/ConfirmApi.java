@@ -37,14 +37,14 @@ public class ConfirmApi {
   private boolean initialized = false;
   private final AppLifecycleRegistry.LifecycleListener lifecycleListener = new AppLifecycleRegistry.LifecycleListener() {
     @Override
-    public final void onForeground() {
+    public void onForeground() {
       Logger.log("onForeground");
       doPullEvent();
       EventManager.getInstance().inBackground = false;
     }
 
     @Override
-    public final void onActivityDestroyed(Activity activity) {
+    public void onActivityDestroyed(Activity activity) {
       // Resetting also removes this listener. After that, no foreground pulls run until init is
       // called again.
       ConfirmApi.getInstance().resetConfirmSdk();
@@ -52,7 +52,7 @@ public class ConfirmApi {
     }
 
     @Override
-    public final void onBackground() {
+    public void onBackground() {
       Logger.log("onBackground");
       EventManager.getInstance().inBackground = true;
     }
@@ -77,7 +77,7 @@ public class ConfirmApi {
     }
     new NgTokenRequest(ngToken, new ResponseCallback<NgTokenResponse>() {
       @Override
-      public final void onResponse(ResponseWrapper<NgTokenResponse> response) {
+      public void onResponse(ResponseWrapper<NgTokenResponse> response) {
         if (response.success) {
           PushTokenHelper.clearPushState();
           PushTokenHelper.updatePushRegistration(activity, true);
@@ -160,22 +160,22 @@ public class ConfirmApi {
    */
   public void cancelQrCodePay(String codeId, String codeToken) {
     if (!TextUtils.isEmpty(codeId) && !TextUtils.isEmpty(codeToken)) {
-      (new CancelQrCodeRequest(codeId, new ResponseCallback<CancelQrCodeResponse>() {
+      new CancelQrCodeRequest(codeId, new ResponseCallback<CancelQrCodeResponse>() {
         @Override
-        public final void onResponse(ResponseWrapper<CancelQrCodeResponse> response) {
+        public void onResponse(ResponseWrapper<CancelQrCodeResponse> response) {
         }
 
-      })).execute();
+      }).execute();
     }
   }
 
   public void confirmQrCodePay(String codeId, String codeToken) {
     if (!TextUtils.isEmpty(codeId) && !TextUtils.isEmpty(codeToken)) {
-      (new ConfirmQrCodeRequest(codeId, codeToken, "2", new ResponseCallback<ConfirmQrCodeResponse>() {
+      new ConfirmQrCodeRequest(codeId, codeToken, "2", new ResponseCallback<ConfirmQrCodeResponse>() {
         @Override
-        public final void onResponse(ResponseWrapper<ConfirmQrCodeResponse> response) {
+        public void onResponse(ResponseWrapper<ConfirmQrCodeResponse> response) {
         }
-      })).execute();
+      }).execute();
     }
   }
 
@@ -194,9 +194,9 @@ public class ConfirmApi {
       if (!Config.getInstance().isNgPushEnabled()) {
         Logger.log("ngpush_enabled is false, doPullEvent is ignore");
       } else {
-        (new NgPushStatusRequest(accountList, new ResponseCallback<NgPushStatusResponse>() {
+        new NgPushStatusRequest(accountList, new ResponseCallback<NgPushStatusResponse>() {
           @Override
-          public final void onResponse(ResponseWrapper<NgPushStatusResponse> response) {
+          public void onResponse(ResponseWrapper<NgPushStatusResponse> response) {
             if (response.success && response.data != null) {
             	boolean enabled = response.data.enabled;
               Config.getInstance().setNgPushEnabled(enabled);
@@ -205,7 +205,7 @@ public class ConfirmApi {
               }
             }
           }
-        })).execute();
+        }).execute();
       }
     } else {
       Logger.log("user list empty, doPullEvent ignore");
@@ -214,9 +214,9 @@ public class ConfirmApi {
 
   public void getQrCodeInfo(String codeId, final ConfirmApiCallback apiCallback) {
     QrCodeInfoParams params = new QrCodeInfoParams(codeId, 1);
-    (new QrCodeInfoRequest(params, new ResponseCallback<QrCodeInfoResponse>() {
+    new QrCodeInfoRequest(params, new ResponseCallback<QrCodeInfoResponse>() {
       @Override
-      public final void onResponse(ResponseWrapper<QrCodeInfoResponse> response) {
+      public void onResponse(ResponseWrapper<QrCodeInfoResponse> response) {
         // Status 0 with info reports success. Status 1, a failed request, or null data reports
         // failure. Any other status reports nothing.
         if (response.success) {
@@ -237,7 +237,7 @@ public class ConfirmApi {
 
         apiCallback.onFailed(response.errorCode, response.errorMessage);
       }
-    })).execute();
+    }).execute();
   }
 
   /**
@@ -294,7 +294,7 @@ public class ConfirmApi {
 
   public void updateAccountList(List<String> accountList) {
     if (accountList != null) {
-      Logger.log("Enter updateAccountList, list = ".concat(String.valueOf(accountList)));
+      Logger.log("Enter updateAccountList, list = " + accountList);
       // Keeps the first 50 accounts. For example, 60 accounts become indices 0 to 49. subList is a
       // view backed by the caller's list.
       if (accountList.size() > 50) {
