@@ -605,20 +605,20 @@ public class SdkHuyaLive extends SdkBase {
     private void getResolution() {
         HuyaBerry.instance().customUIGetResolution((Activity) myCtx, new CustomUICallback<OptionalResolution>() {
             @Override
-            public void onResultCallback(int i, OptionalResolution optionalResolution) {
-                UniSdkUtils.i(TAG, "customUIGetResolution - onResultCallback: " + i + "/" + optionalResolution);
+            public void onResultCallback(int resultStatus, OptionalResolution optionalResolution) {
+                UniSdkUtils.i(TAG, "customUIGetResolution - onResultCallback: " + resultStatus + "/" + optionalResolution);
             }
 
             @Override
-            public void onResultListCallback(int resultStatus, List<OptionalResolution> errMsg) {
-                UniSdkUtils.i(TAG, "customUIGetResolution - onResultListCallback: " + resultStatus + "/" + errMsg);
+            public void onResultListCallback(int resultStatus, List<OptionalResolution> resolutions) {
+                UniSdkUtils.i(TAG, "customUIGetResolution - onResultListCallback: " + resultStatus + "/" + resolutions);
 
                 // A reply is sent only on success. A non-zero status is only logged, so the caller
                 // gets no answer.
                 if (resultStatus == 0) {
                     try {
                         JSONArray array = new JSONArray();
-                        for (OptionalResolution resolution : errMsg) {
+                        for (OptionalResolution resolution : resolutions) {
                             JSONObject object = new JSONObject();
                             object.putOpt("resolution", resolution.resolution);
                             // The key matches the SDK field name exactly as it is spelled, and
@@ -698,7 +698,7 @@ public class SdkHuyaLive extends SdkBase {
             }
 
             @Override
-            public void onResultListCallback(int statusCode, List<AuthorInfo> errMsg) {
+            public void onResultListCallback(int statusCode, List<AuthorInfo> authorInfos) {
 
             }
         });
@@ -711,24 +711,24 @@ public class SdkHuyaLive extends SdkBase {
     private void getLiveListData(boolean isRefresh) {
         HuyaBerry.instance().getLiveListData(isRefresh, new CustomUICallback<LiveListInfo>() {
             @Override
-            public void onResultListCallback(int resultStatus, List<LiveListInfo> errMsg) {
-                UniSdkUtils.i(TAG, "getLiveListData-callback: " + resultStatus + "/" + errMsg);
+            public void onResultListCallback(int resultStatus, List<LiveListInfo> liveList) {
+                UniSdkUtils.i(TAG, "getLiveListData-callback: " + resultStatus + "/" + liveList);
                 try {
                     // The list is attached only on success, while the status is always replied. An
                     // empty result gives an empty array.
                     if (resultStatus == 0) {
                         JSONArray array = new JSONArray();
-                        for (LiveListInfo list : errMsg) {
+                        for (LiveListInfo liveListInfo : liveList) {
                             JSONObject object = new JSONObject();
-                            object.putOpt("coverUrl", list.coverUrl);
-                            object.putOpt("title", list.title);
-                            object.putOpt("nickName", list.nickName);
-                            object.putOpt("avatar", list.avatar);
-                            object.putOpt("audienceCount", list.audienceCount);
-                            object.putOpt("channelId", list.channelId);
-                            object.putOpt("subId", list.subId);
-                            object.putOpt("gameId", list.gameId);
-                            object.putOpt("uid", list.uid);
+                            object.putOpt("coverUrl", liveListInfo.coverUrl);
+                            object.putOpt("title", liveListInfo.title);
+                            object.putOpt("nickName", liveListInfo.nickName);
+                            object.putOpt("avatar", liveListInfo.avatar);
+                            object.putOpt("audienceCount", liveListInfo.audienceCount);
+                            object.putOpt("channelId", liveListInfo.channelId);
+                            object.putOpt("subId", liveListInfo.subId);
+                            object.putOpt("gameId", liveListInfo.gameId);
+                            object.putOpt("uid", liveListInfo.uid);
                             array.put(object);
                         }
                         mJsonObject.putOpt("list", array);
@@ -740,7 +740,7 @@ public class SdkHuyaLive extends SdkBase {
             }
 
             @Override
-            public void onResultCallback(int i, LiveListInfo liveListInfo) {
+            public void onResultCallback(int resultStatus, LiveListInfo liveListInfo) {
 
             }
         });
@@ -754,24 +754,24 @@ public class SdkHuyaLive extends SdkBase {
         HuyaBerry.instance().getLiveData(uId, new CustomUICallback<LiveInfo>() {
 
             @Override
-            public void onResultListCallback(int i, List list) {
+            public void onResultListCallback(int resultStatus, List list) {
 
             }
 
             @Override
-            public void onResultCallback(int resultStatus, LiveInfo errMsg) {
-                UniSdkUtils.i(TAG, "getLiveData-callback: " + resultStatus + "/" + errMsg);
+            public void onResultCallback(int resultStatus, LiveInfo liveInfo) {
+                UniSdkUtils.i(TAG, "getLiveData-callback: " + resultStatus + "/" + liveInfo);
                 try {
                     if (resultStatus == 0) {
-                        mJsonObject.putOpt("title", errMsg.title);
-                        mJsonObject.putOpt("nickName", errMsg.nickName);
-                        mJsonObject.putOpt("avatar", errMsg.avatar);
-                        mJsonObject.putOpt("audienceCount", errMsg.audienceCount);
-                        mJsonObject.putOpt("roomId", errMsg.roomId);
-                        mJsonObject.putOpt("gameName", errMsg.gameName);
-                        mJsonObject.putOpt("landType", errMsg.landType);
+                        mJsonObject.putOpt("title", liveInfo.title);
+                        mJsonObject.putOpt("nickName", liveInfo.nickName);
+                        mJsonObject.putOpt("avatar", liveInfo.avatar);
+                        mJsonObject.putOpt("audienceCount", liveInfo.audienceCount);
+                        mJsonObject.putOpt("roomId", liveInfo.roomId);
+                        mJsonObject.putOpt("gameName", liveInfo.gameName);
+                        mJsonObject.putOpt("landType", liveInfo.landType);
                         // This overwrites the request's own uid with the one the SDK returns.
-                        mJsonObject.putOpt("uid", errMsg.uid);
+                        mJsonObject.putOpt("uid", liveInfo.uid);
                     }
                     etfCallback(resultStatus);
                 } catch (Exception e) {
@@ -799,7 +799,7 @@ public class SdkHuyaLive extends SdkBase {
             }
 
             @Override
-            public void onResultListCallback(int i, List list) {
+            public void onResultListCallback(int resultStatus, List list) {
 
             }
         });
