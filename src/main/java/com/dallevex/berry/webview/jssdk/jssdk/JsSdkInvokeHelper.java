@@ -14,28 +14,23 @@ public class JsSdkInvokeHelper {
     private static final String JS_TAG = "javascript";
 
     public static void fetchQueue(final IWebView webView) {
-        final String func = createFunc(FETCHQUEUE);
-        invoke(webView, func);
+        invoke(webView, createFunc(FETCHQUEUE));
     }
 
     public static void initFinish(final IWebView webView) {
-        final String func = HASINIT + "=true";
-        invoke(webView, func);
+        invoke(webView, HASINIT + "=true");
     }
 
     public static void handleMessageFromKiwi(final IWebView webView, final String message) {
-        final String func = createFunc(HANDLEMESSAGEFROMKIWI, message);
-        invoke(webView, func);
+        invoke(webView, createFunc(HANDLEMESSAGEFROMKIWI, message));
     }
 
     public static void continueSetResult(final IWebView webView) {
-        final String func = createFunc(CONTINUESETRESULT);
-        invoke(webView, func);
+        invoke(webView, createFunc(CONTINUESETRESULT));
     }
 
     private static String createFunc(String funcName, String... params) {
-        boolean result = TextUtils.isEmpty(funcName);
-        if (result) {
+        if (TextUtils.isEmpty(funcName)) {
             return "";
         }
 
@@ -51,8 +46,7 @@ public class JsSdkInvokeHelper {
             }
         }
 
-        args = String.format("%s(%s)", funcName, args);
-        return args;
+        return String.format("%s(%s)", funcName, args);
     }
 
     private static void invoke(final IWebView webView, final String func) {
