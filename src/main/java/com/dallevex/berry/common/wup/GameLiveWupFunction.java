@@ -615,9 +615,7 @@ public abstract class GameLiveWupFunction<Req extends JceStruct, Rsp extends Jce
 
         @Override
         public String getFuncName() {
-            // Despite the LIST in the constant name, this resolves to
-            // getPresenterLiveAnnouncement.
-            return FuncName.GET_MY_LIST_ANNOUNCEMENT;
+            return FuncName.GET_MY_LIVE_ANNOUNCEMENT;
         }
     }
 
@@ -633,7 +631,7 @@ public abstract class GameLiveWupFunction<Req extends JceStruct, Rsp extends Jce
 
         @Override
         public String getFuncName() {
-            return FuncName.SET_MY_LIST_ANNOUNCEMENT;
+            return FuncName.SET_MY_LIVE_ANNOUNCEMENT;
         }
     }
 

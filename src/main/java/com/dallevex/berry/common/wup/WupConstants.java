@@ -78,12 +78,8 @@ public interface WupConstants {
             String GAME_PARTY_HEARTBEAT = "gamePartyHeartbeat";
             String BEGIN_LIVE = "beginLive";
             String END_LIVE = "endLive";
-            /**
-             * The constant names say LIST, but the values are the presenter live-announcement get
-             * and set functions.
-             */
-            String GET_MY_LIST_ANNOUNCEMENT = "getPresenterLiveAnnouncement";
-            String SET_MY_LIST_ANNOUNCEMENT = "setPresenterLiveAnnouncement";
+            String GET_MY_LIVE_ANNOUNCEMENT = "getPresenterLiveAnnouncement";
+            String SET_MY_LIVE_ANNOUNCEMENT = "setPresenterLiveAnnouncement";
             String CHANGE_LIVE_INFO = "changeLiveInfo";
         }
     }
